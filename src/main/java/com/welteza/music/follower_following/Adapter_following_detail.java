@@ -1,0 +1,346 @@
+package com.welteza.music.follower_following;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.flurry.android.FlurryAgent;
+import com.google.gson.Gson;
+import com.welteza.music.R;
+import com.welteza.music.home_page.PopUpGuestUser;
+import com.welteza.music.home_page.followed_playlist_fragment;
+import com.welteza.music.home_page.model.Response_follow_the_user;
+import com.welteza.music.home_page.singletonclass.globalsMusic;
+import com.welteza.music.profile.Profile_User;
+import com.welteza.music.urls.RetrofitClientString;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Row adapter for the following list. It matches the follower adapter, plus null checks on subs
+ * slots and a clear of the followed playlist cache.
+ */
+public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_following_detail.ViewHolder> {
+
+    ArrayList<HashMap<String, String>> msongitem;
+
+    private Context mContext;
+
+    private RecyclerView mRecyclerView;
+
+    String username;
+
+    String userid;
+
+    Typeface typeface;
+
+    globalsMusic gInstance;
+    int i;
+
+    String subscribe;
+    Response_follow_the_user resp_follow_user;
+    String following_status;
+    /**
+     * Follow state per list position, "1" or "0". The list must stay under 1500 rows to fit.
+     */
+    private String[] subs = new String[1500];
+    Map<String, String> flurry_userid_deviceid = new HashMap<String, String>();
+
+
+    ProgressDialog progressDialog;
+    String following_statuss, created_id;
+
+
+    public Adapter_following_detail(Context mContext, ArrayList<HashMap<String, String>> items, RecyclerView recyclerView) {
+        this.msongitem = items;
+        this.mContext = mContext;
+        this.mRecyclerView = recyclerView;
+
+        // This policy applies to the whole calling thread and stays in force after this adapter is
+        // gone.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                .permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        typeface = Typeface.createFromAsset(mContext.getAssets(), "proximanovasoft_regular.otf");
+
+
+        // The stored user is read through globalsMusic.context. A userid of "0" marks a guest for
+        // the click handler.
+        SharedPreferences sharedPreferences = globalsMusic.context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
+
+        userid = sharedPreferences.getString("USERID", null);
+        username = sharedPreferences.getString("NAME", null);
+        gInstance = globalsMusic.getInstance(mContext);
+
+        progressDialog = new ProgressDialog(mContext);
+
+
+        // Built once, so the analytics map keeps the userid from construction.
+        flurry_userid_deviceid.put("kUserId", userid);
+        flurry_userid_deviceid.put("deviceId", gInstance.device_id);
+
+        if (items != null) {
+
+            // The array is new for each adapter, so this is always true here. The loop runs
+            // whenever items is non-null.
+            if (subs[0]==null){
+            for (i = 0; i < items.size(); i++) {
+                subscribe = items.get(i).get("Followingstatus");
+
+                // Only an exact "No" or "Yes" fills a slot. Other values leave it null, and that
+                // null is handled in bind and click.
+                if (subscribe.equals("No")){
+                    subs[i] = "0";
+                }
+                if (subscribe.equals("Yes")){
+                    subs[i] = "1";
+                }
+            }
+            }
+        }
+    }
+
+    @Override
+    public Adapter_following_detail.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.list_follow, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final Adapter_following_detail.ViewHolder holder, final int position) {
+            String uimg = msongitem.get(position).get("Avatar");
+            String url = gInstance.profileURL + uimg;
+
+            // The literal text "null" and an empty value both mean no avatar.
+            if (uimg.equals("null") || uimg.length() == 0) {
+                holder.user_image.setImageResource(R.drawable.userplaceholder2x);
+            } else {
+                Picasso.with(mContext).load(url).into(holder.user_image);
+            }
+
+            holder.username.setText(msongitem.get(position).get("Name"));
+            holder.username.setTypeface(typeface);
+
+            following_status = msongitem.get(position).get("Followingstatus");
+
+            // The signed-in user's own row gets no follow button.
+            if (msongitem.get(position).get("Userid").equals(userid)) {
+                holder.follow_icon.setVisibility(View.GONE);
+            }
+
+
+            // A null slot sets no icon, so the row keeps whatever image its holder last showed.
+            if (subs != null && subs[position] != null) {
+               if (subs[position].equals("1")) {
+                    holder.follow_icon.setImageResource(R.drawable.following2x);
+                } else {
+                    holder.follow_icon.setImageResource(R.drawable.follow2);
+                }
+            }
+
+
+
+
+        // The listener captures the bind-time position and is set again on every bind, so it
+        // matches the row the holder now shows.
+        holder.follow_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                /*
+                 *GUEST_USER FLOW
+                 * */
+                if (userid.equals("0")) {
+                    Intent intent = new Intent(globalsMusic.context, PopUpGuestUser.class);
+                    globalsMusic.context.startActivity(intent);
+                } else {
+
+                    FlurryAgent.logEvent("Follow_user_Action", flurry_userid_deviceid);
+                    AppEventsLogger logger3 = AppEventsLogger.newLogger(mContext);
+                    logger3.logEvent("Follow_user_Action", gInstance.parameters);
+
+                    // Follow_the_user_Json reads created_id from this field. It must be set before
+                    // that call.
+                    following_statuss = msongitem.get(position).get("Followingstatus");
+                    created_id = msongitem.get(position).get("Userid");
+
+                    // A null slot skips the toggle, but the request below is still sent.
+                    if (subs[position] != null) {
+                        // The icon and the subs entry flip before the request is sent. They stay
+                        // flipped whatever the server answers.
+                        if (subs[position].equals("1")) {
+                            subs[position] = "0";
+                            holder.follow_icon.setImageResource(R.drawable.follow2);
+                        } else {
+                            subs[position] = "1";
+                            holder.follow_icon.setImageResource(R.drawable.following2x);
+                        }
+                    }
+
+                    // The action sent is always "follow". The state in subs is not part of the
+                    // request.
+                    Follow_the_user_Json();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        if (msongitem != null){
+            return msongitem.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids equal positions, so an id changes whenever rows shift.
+        return position;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+
+        TextView username;
+
+        ImageView user_image, follow_icon;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            username = itemView.findViewById(R.id.username);
+            user_image = itemView.findViewById(R.id.user_image);
+            follow_icon = itemView.findViewById(R.id.follow_icon);
+
+            itemView.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            int itemPosition = mRecyclerView.getChildLayoutPosition(view);
+
+            String imageurl = gInstance.profileURL + msongitem.get(itemPosition).get("Avatar");
+            String count_follower = msongitem.get(itemPosition).get("Follower");
+            String count_following = msongitem.get(itemPosition).get("Following");
+            String name = msongitem.get(itemPosition).get("Name");
+            String address = " ";
+            String following_status = msongitem.get(itemPosition).get("Followingstatus");
+            String created_by_id = msongitem.get(itemPosition).get("Userid");
+            String avatar = gInstance.profileURL + msongitem.get(itemPosition).get("Avatar");
+
+            Intent profile_user_page = new Intent(mContext, Profile_User.class);
+            profile_user_page.putExtra("imageurl", imageurl);
+            profile_user_page.putExtra("count_follower", count_follower);
+            profile_user_page.putExtra("count_following", count_following);
+            profile_user_page.putExtra("name", name);
+            profile_user_page.putExtra("address", address);
+            profile_user_page.putExtra("following_status", following_status);
+            profile_user_page.putExtra("created_by_id", created_by_id);
+            profile_user_page.putExtra("userid", userid);
+            profile_user_page.putExtra("from", "sugested_playlist");
+            profile_user_page.putExtra("Avatar", avatar);
+            mContext.startActivity(profile_user_page);
+
+
+        }
+
+
+    }
+
+
+    private void Follow_the_user_Json() {
+
+        // The dialog's content is built when it is first shown. setContentView after show()
+        // replaces the default layout. Not cancelable, so only the callbacks close it.
+        progressDialog.getWindow()
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setContentView(R.layout.progressdialog);
+
+        Call<String> call = RetrofitClientString.getInstance().getApi().getUserFollower(
+                gInstance.appversion,
+                gInstance.device_id,
+                "Android",
+                "follow",
+                created_id,
+                userid,
+                username,
+                "YOUR_API_SECRET"
+        );
+
+        // Retrofit on Android runs these callbacks on the main thread.
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String>
+                    response) {
+                if (response.isSuccessful()) {
+                    try {
+
+                        String responseString = response.body();
+                        Gson gson = new Gson();
+                        // Gson returns null for an empty body, which leads to the failure Toast.
+                        resp_follow_user = gson.fromJson(responseString, Response_follow_the_user.class);
+
+                        progressDialog.dismiss();
+                        if (resp_follow_user != null) {
+                            // Only code 100 shows errstr and clears the cache. Other codes just
+                            // close the dialog.
+                            if (resp_follow_user.getErrcode() == 100) {
+                                Toast.makeText(mContext, resp_follow_user.getErrstr(), Toast.LENGTH_SHORT).show();
+                                // This empties the shared static list in
+                                // followed_playlist_fragment. Whatever reads it next finds it
+                                // empty.
+                                if (followed_playlist_fragment.f_play_list_value!=null){
+                                    followed_playlist_fragment.f_play_list_value.clear();
+                                }
+                            }
+                        } else {
+                            Toast.makeText(mContext, "Unfortunately Failed!!", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t
+            ) {
+                progressDialog.dismiss();
+            }
+        });
+
+
+    }
+
+}
