@@ -1,4 +1,6 @@
-package com.welteza.music;
+package com.welteza.music.home_page;
+
+import com.welteza.music.R;
 
 import android.app.Activity;
 import android.os.Bundle;

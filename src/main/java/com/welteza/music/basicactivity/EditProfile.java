@@ -1,4 +1,6 @@
-package com.welteza.music;
+package com.welteza.music.basicactivity;
+
+import com.welteza.music.R;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
