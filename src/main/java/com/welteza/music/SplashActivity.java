@@ -17,24 +17,24 @@ public class SplashActivity extends Activity{
 
     private boolean hasLocationPermission() {
 
-        int checkPermission = android.support.v4.c.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         return checkPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestAppPermissions() {
 
-        if (android.support.v4.b.m.a(this, android.Manifest.permission.INTERNET)
-                && android.support.v4.b.m.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                && android.support.v4.b.m.a(this,  android.Manifest.permission.CHANGE_NETWORK_STATE)
-                && android.support.v4.b.m.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && android.support.v4.b.m.a(this, android.Manifest.permission.ACCESS_NETWORK_STATE)
-                && android.support.v4.b.m.a(this,  Manifest.permission.READ_PHONE_STATE)
-                && android.support.v4.b.m.a(this, Manifest.permission.WAKE_LOCK)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.INTERNET)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,  android.Manifest.permission.CHANGE_NETWORK_STATE)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_NETWORK_STATE)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,  Manifest.permission.READ_PHONE_STATE)
+                && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WAKE_LOCK)) {
 
         }
         else{
             // Request code 1 matches the case handled in onRequestPermissionsResult.
-            android.support.v4.b.m.a(this, new String[]{android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.ACCESS_FINE_LOCATION,
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.INTERNET, android.Manifest.permission.CHANGE_NETWORK_STATE,
                     android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
         }
@@ -51,10 +51,10 @@ public class SplashActivity extends Activity{
         appState=new WeatherStore(this);
 
 
-        a.a.a.a.f.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
-        com.d.a.a_2.a(false);
-        com.d.a.a_2.a(this, "YOUR_ANALYTICS_API_KEY");
+        com.flurry.android.FlurryAgent.setLogEnabled(false);
+        com.flurry.android.FlurryAgent.init(this, "YOUR_ANALYTICS_API_KEY");
 
         SharedPreferences userDetails =getSharedPreferences("USER_DETAILS",0);
         userId=userDetails.getString("USERID",null);
@@ -110,12 +110,12 @@ public class SplashActivity extends Activity{
     @Override
     public void onStart() {
         super.onStart();
-        com.d.a.a_2.b(this, "YOUR_ANALYTICS_API_KEY");
+        com.flurry.android.FlurryAgent.onStartSession(this, "YOUR_ANALYTICS_API_KEY");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.d.a.a_2.a(this);
+        com.flurry.android.FlurryAgent.onEndSession(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.welteza.music.basicactivity;
 
 import com.welteza.music.R;
+import com.welteza.music.home_page.RoundedImageView;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -76,7 +77,7 @@ public class EditProfile extends Activity {
 		userId = sp.getString("USERID", null);
 		// The URL is built before the empty check. With an empty path it is only the base address
 		// and goes unused.
-		String imageUrl = "http://tuneshare.example/" + imagePath;
+		String imageUrl = com.welteza.music.home_page.singletonclass.globalsMusic.getInstance(this).profileURL + imagePath;
 		nameInput.setText(name);
 		cityInput.setText(location);
 		emailInput.setText(email);
@@ -84,7 +85,7 @@ public class EditProfile extends Activity {
 		if (imagePath.length() == 0) {
 			profileImage.setImageResource(R.drawable.placeholder);
 		} else {
-			com.f.a.af.a(this).a(imageUrl).a(profileImage);
+			com.squareup.picasso.Picasso.with(this).load(imageUrl).into(profileImage);
 		}
 
 		cancelButton.setOnClickListener(new EditProfileCancelClick(
@@ -110,15 +111,15 @@ public class EditProfile extends Activity {
 			// Set after show() because the dialog installs its own layout on first show and would
 			// overwrite an earlier one.
 			progressDialog.setContentView(R.layout.progressdialog);
-			com.b.a.a.o profileRequest = new ProfileUpdateRequest(this, 1, url,
+			com.android.volley.toolbox.StringRequest profileRequest = new ProfileUpdateRequest(this, 1, url,
 					new ProfileUpdateResponseListener(this),
 					new ProfileUpdateErrorListener(this));
 
 			profileRequest
-					.a(new com.b.a.f(5000000,
+					.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000000,
 							0, 1.0f));
-			com.b.a.a.p.a(this)
-					.a(profileRequest);
+			com.android.volley.toolbox.Volley.newRequestQueue(this)
+					.add(profileRequest);
 		}
 	}
 

@@ -39,7 +39,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.ShareDialog;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -176,7 +176,7 @@ public class MusicPlayerActivity extends Fragment {
      */
     Intent Intent_btnforward, Intent_btnbackward;
     public LinearLayout playerLayout;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
     public String Newtitle = "";
     public LinearLayout header_rl1, add_dev_rl;
     public ImageButton dots, dedicate, share, btnFav;
@@ -221,7 +221,7 @@ public class MusicPlayerActivity extends Fragment {
         hid_shw = (RelativeLayout) parentView.findViewById(R.id.hid_shw);
 
         gInstance = globalsMusic.getInstance(getActivity());
-        playerView = (SimpleExoPlayerView) parentView.findViewById(R.id.player_view);
+        playerView = (PlayerView) parentView.findViewById(R.id.player_view);
         shareDialog = new ShareDialog(getActivity());
         // Replaced a few lines down by gInstance.activity = this, so the value that stays is
         // always this fragment.

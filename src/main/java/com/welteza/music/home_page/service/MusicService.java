@@ -36,13 +36,15 @@ import com.flurry.android.FlurryAgent;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -271,9 +273,9 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         if (mPlayer == null) {
             try {
 
-                mPlayer = ExoPlayerFactory.newSimpleInstance(
-                        new DefaultRenderersFactory(getApplicationContext()),
-                        new DefaultTrackSelector(), new DefaultLoadControl());
+                mPlayer = new SimpleExoPlayer.Builder(getApplicationContext(),
+                        new DefaultRenderersFactory(getApplicationContext()))
+                        .setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
                 mPlayer.addListener(componentListener);
                 gInstance = globalsMusic.getInstance(getApplicationContext());
                 gInstance.service = MusicService.this;
@@ -683,7 +685,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     //This method just create our player if  players does not exist with  new instance of the song. if we start for the first time or last time.
                     createMediaPlayerIfNeeded();
                     //This method is used to create an audio stream for player.
-                    mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); // music
+                    mPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.CONTENT_TYPE_MUSIC).build(), false); // music
                     if (gInstance.songindex < gInstance.music_songs_arr_global.size()) {
                         //Adding Flurry code
                         song_from = (gInstance.music_songs_arr_global.get(gInstance.songindex).get("song_from"));
@@ -909,7 +911,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
 
 
     public  MediaSource buildMediaSource(Uri uri) {
-        return new ExtractorMediaSource(uri, new DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory(), null, null);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
     }
 
     String type;

@@ -1,0 +1,73 @@
+package com.welteza.music.home_page.model;
+
+import java.util.List;
+
+/**
+ * Last.fm geo.getTopArtists reply, read after every '#' has been stripped from the body, so
+ * the image URL is under "text".
+ */
+public class Response_Top_country_artist {
+    private TopartistsBean topartists;
+
+    public TopartistsBean getTopartists() {
+        return topartists;
+    }
+
+    public void setTopartists(TopartistsBean topartists) {
+        this.topartists = topartists;
+    }
+
+    public static class TopartistsBean {
+        private List<ArtistBean> artist;
+
+        public List<ArtistBean> getArtist() {
+            return artist;
+        }
+
+        public void setArtist(List<ArtistBean> artist) {
+            this.artist = artist;
+        }
+
+        public static class ArtistBean {
+            private String name;
+            private String mbid;
+            private List<ImageBean> image;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getMbid() {
+                return mbid;
+            }
+
+            public void setMbid(String mbid) {
+                this.mbid = mbid;
+            }
+
+            public List<ImageBean> getImage() {
+                return image;
+            }
+
+            public void setImage(List<ImageBean> image) {
+                this.image = image;
+            }
+
+            public static class ImageBean {
+                private String text;
+
+                public String getText() {
+                    return text;
+                }
+
+                public void setText(String text) {
+                    this.text = text;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.welteza.music.home_page.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A page of the user's playlists. errcode is an int and reads 0 when missing.
+ */
+public class Response_my_playlist_screen_1 {
+    private int errcode;
+    private List<PlaylistsBean> playlists;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public void setErrcode(int errcode) {
+        this.errcode = errcode;
+    }
+
+    public List<PlaylistsBean> getPlaylists() {
+        return playlists;
+    }
+
+    public void setPlaylists(List<PlaylistsBean> playlists) {
+        this.playlists = playlists;
+    }
+
+    /**
+     * Counts are kept as Strings. "public" is a Java keyword, so the field is publicX.
+     */
+    public static class PlaylistsBean {
+        private String id;
+        private String playlistname;
+        private String songscount;
+        private String imagepram;
+        private String tag_list;
+        @SerializedName("public")
+        private String publicX;
+        private String userid;
+        private String name;
+        private String avatar;
+        private String subscribers;
+        private String totallisten;
+        private String followers;
+        private String following;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getPlaylistname() {
+            return playlistname;
+        }
+
+        public void setPlaylistname(String playlistname) {
+            this.playlistname = playlistname;
+        }
+
+        public String getSongscount() {
+            return songscount;
+        }
+
+        public void setSongscount(String songscount) {
+            this.songscount = songscount;
+        }
+
+        public String getImagepram() {
+            return imagepram;
+        }
+
+        public void setImagepram(String imagepram) {
+            this.imagepram = imagepram;
+        }
+
+        public String getTag_list() {
+            return tag_list;
+        }
+
+        public void setTag_list(String tag_list) {
+            this.tag_list = tag_list;
+        }
+
+        public String getPublicX() {
+            return publicX;
+        }
+
+        public void setPublicX(String publicX) {
+            this.publicX = publicX;
+        }
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public void setUserid(String userid) {
+            this.userid = userid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getSubscribers() {
+            return subscribers;
+        }
+
+        public void setSubscribers(String subscribers) {
+            this.subscribers = subscribers;
+        }
+
+        public String getTotallisten() {
+            return totallisten;
+        }
+
+        public void setTotallisten(String totallisten) {
+            this.totallisten = totallisten;
+        }
+
+        public String getFollowers() {
+            return followers;
+        }
+
+        public void setFollowers(String followers) {
+            this.followers = followers;
+        }
+
+        public String getFollowing() {
+            return following;
+        }
+
+        public void setFollowing(String following) {
+            this.following = following;
+        }
+    }
+}
