@@ -371,7 +371,8 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
             String back_imge = msongitem.get(position).get("Imagepram");
             String Tag_list=msongitem.get(position).get("Tag_list");
             String profile_pics = msongitem.get(position).get("Avatar");
-            String user_profile_image = gInstance.profileURL + profile_pics;
+            // "Avatar" already holds the full address (profileURL + path), as play-all passes it on.
+            String user_profile_image = profile_pics;
             String namee = msongitem.get(position).get("name");
             String subscribercount = msongitem.get(position).get("subscriber_count");
             String playscount = msongitem.get(position).get("plays_count");
