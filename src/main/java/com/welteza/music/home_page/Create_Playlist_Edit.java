@@ -86,7 +86,7 @@ public class Create_Playlist_Edit extends Activity implements TagsEditText.TagsE
             // swallowed so the screen still opens.
             List<String> elephantList = Arrays.asList(gInstance.playlist_tags.split(","));
            for(int i=0;elephantList.size()>i;i++){
-               mTagsEditText.setText(elephantList.get(i));
+               mTagsEditText.append(elephantList.get(i) + " ");
            }
 
         }catch (Exception e){

@@ -197,9 +197,9 @@ public class followed_playlist_fragment extends Fragment {
                         gson = new Gson();
                         followed_resp = gson.fromJson(value, Response_followed_playlist.class);
                         if (followed_resp != null) {
-                            // Only errcode "100" is handled; any other code leaves the list and
-                            // adapter unchanged.
-                            if (followed_resp.getErrcode().equals("100")) {
+                            // Errcodes "100" and "-1" (nothing subscribed, or no more pages) are
+                            // handled; any other code leaves the list and adapter unchanged.
+                            if (followed_resp.getErrcode().equals("100") || followed_resp.getErrcode().equals("-1")) {
                                 list_playlist = followed_resp.getPlaylistarray();
                                 // convertToHashMap appends to palylist_Arr and returns that same
                                 // list, so pages accumulate in it.

@@ -56,7 +56,7 @@ public class my_playlist_fragment extends Fragment {
     Response_my_playlist_screen_1 response_obj;
     Gson gson;
     int i = 0, j = 0;
-    static int posi;
+    public static int posi;
     String userid;
     String url;
     static String tag_list,imgurl,playlistid,playlistname;

@@ -356,8 +356,6 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
         // loading the playlist songs
         PlayList_Song_Json(totalItemCounts);
-        //To find similar songs
-        Similersong();
         // imgw is static and updated only when an Imgurl extra arrives. "No" means the playlist
         // has no image.
         if (imgw != null) {
@@ -461,7 +459,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                             editIntent.putExtra("playlistid", playlistid);
                             editIntent.putExtra("playlistname", gInstance.playlist_name);
                             editIntent.putExtra("playlist_tags", gInstance.playlist_tags);
-                            editIntent.putExtra("Bitmap", image_screen);
+                            editIntent.putExtra("Bitmap", imgbyte);
                             startActivity(editIntent);
                         } catch (Exception e) {
 
@@ -870,6 +868,8 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                                 }
                             }
                         }
+                        //To find similar songs, once the first page has filled sb
+                        if (totalItemCounts.equals("0")) Similersong();
 
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {

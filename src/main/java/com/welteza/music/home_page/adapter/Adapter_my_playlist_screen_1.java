@@ -497,7 +497,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
             // statically.
             gInstance.admin_siz = 0;
             //set the position value to the declared static int variable in tha class
-            posi = itemPosition;
+            my_playlist_fragment.posi = itemPosition;
 
             //accessing the hashmap array item
             String Playlistname = msongitem.get(itemPosition).get("Playlistname");
