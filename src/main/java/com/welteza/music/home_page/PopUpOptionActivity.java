@@ -342,7 +342,7 @@ public class PopUpOptionActivity extends Activity {
                             i1.putExtra("genre", genre);
                             i1.putExtra("stream_url", stream_url);
                             i1.putExtra("soundcloud_id", soundcloud_id);
-                            i1.putExtra("tags", tags);
+                            i1.putExtra("tags", tags_list);
                             i1.putExtra("KCSsongIsFromSoundCloud", KCSsongIsFromSoundCloud);
                             i1.putExtra("FromMusicPlayer", FromMusicPlayer);
                             i1.putExtra("artist_id", artist_id);
@@ -406,7 +406,7 @@ public class PopUpOptionActivity extends Activity {
                             i1.putExtra("genre", genre);
                             i1.putExtra("stream_url", stream_url);
                             i1.putExtra("soundcloud_id", soundcloud_id);
-                            i1.putExtra("tags", tags);
+                            i1.putExtra("tags", tags_list);
                             i1.putExtra("KCSsongIsFromSoundCloud", KCSsongIsFromSoundCloud);
                             i1.putExtra("FromMusicPlayer", FromMusicPlayer);
                             i1.putExtra("artist_id", artist_id);
@@ -598,7 +598,7 @@ public class PopUpOptionActivity extends Activity {
                             i1.putExtra("Favsongid", Favsongid);
                             i1.putExtra("type", type);
                             i1.putExtra("KCSsongIsFromSoundCloud", KCSsongIsFromSoundCloud);
-                            i1.putExtra("tags", tags);
+                            i1.putExtra("tags", tags_list);
                             i1.putExtra("artist_id", artist_id);
                             startActivity(i1);
                             finish();
@@ -702,7 +702,7 @@ public class PopUpOptionActivity extends Activity {
                             i1.putExtra("genre", genre);
                             i1.putExtra("stream_url", stream_url);
                             i1.putExtra("soundcloud_id", soundcloud_id);
-                            i1.putExtra("tags", tags);
+                            i1.putExtra("tags", tags_list);
                             // Songs opened from a playlist detail are always sent as
                             // non-SoundCloud ("0"), whatever the incoming extra said.
                             i1.putExtra("KCSsongIsFromSoundCloud", "0");
