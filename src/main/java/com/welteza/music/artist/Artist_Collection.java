@@ -95,11 +95,10 @@ public class Artist_Collection extends AppCompatActivity {
                                 null);
 
                         gInstance.phone_artist.add(artist_name);
-
-                        Intent artist_form = new Intent(Artist_Collection.this,
-                                Artist_Select.class);
-                        startActivity(artist_form);
                     }
+                    Intent artist_form = new Intent(Artist_Collection.this,
+                            Artist_Select.class);
+                    startActivity(artist_form);
                 }
                 else {
                     if (accessToken != null) {

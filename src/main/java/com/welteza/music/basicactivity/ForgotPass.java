@@ -108,9 +108,8 @@ public class ForgotPass extends Activity {
 
                         }
                         // rescode is a field, so a value from an earlier call survives a later
-                        // parse failure. A code other than "100" shows nothing.
-                        if (rescode != null) {
-                            if (rescode.equals("100")) {
+                        // parse failure. A code other than "100" shows the server's errstr.
+                        if (rescode != null && rescode.equals("100")) {
                                 Toast.makeText(
                                         ForgotPass.this,
                                         res, Toast.LENGTH_SHORT).show();
@@ -118,7 +117,6 @@ public class ForgotPass extends Activity {
                                 Intent setintent = new Intent(ForgotPass.this, ResetPass.class);
                                 startActivity(setintent);
                                 finish();
-                            }
                         }
                         else {
                             Toast.makeText(

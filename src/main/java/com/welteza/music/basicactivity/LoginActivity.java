@@ -110,6 +110,7 @@ public class LoginActivity extends Activity {
         callbackManager = CallbackManager.Factory.create();
 
         List<String> permissionNeeds = Arrays.asList("user_friends", "email", "public_profile", "user_birthday", "user_location", "user_likes");
+        loginButton.setPermissions(permissionNeeds);
 
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
