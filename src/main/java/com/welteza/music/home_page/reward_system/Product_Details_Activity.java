@@ -393,7 +393,7 @@ public class Product_Details_Activity extends AppCompatActivity implements ViewP
 
 
         if (color != null && !color.equals(null) && !color.equals("")) {
-            if (color.equals(null) && color.equals("")) {
+            if (selected_color != null) {
                 default_color = selected_color;
             } else {
                 // The first entry of the comma list is the colour sent on, e.g. "Red,Blue" gives
@@ -407,7 +407,7 @@ public class Product_Details_Activity extends AppCompatActivity implements ViewP
             default_color = "";
         }
         if (size != null && !size.equals(null) && !size.equals("")) {
-            if (size.equals(null) && size.equals("")) {
+            if (selected_size != null) {
                 default_size = selected_size;
             } else {
                 // Same rule for size: "S,M,L" gives "S".

@@ -110,7 +110,7 @@ public class User_Info_Activity extends AppCompatActivity {
                 product_point = bundle.getString("productPoint", null);
                 selected_color = bundle.getString("productColor", null);
                 selected_size = bundle.getString("productSize", null);
-                user_credit = bundle.getInt("userCredit", 0);
+                user_credit = (int) bundle.getFloat("userCredit", 0);
                 quantity = bundle.getString("quantity", null);
                 product_id = bundle.getInt("productId", 0);
                 product_quantity = bundle.getInt("product_quantity", 0);
