@@ -13,6 +13,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -174,12 +175,10 @@ public class New_Profile_Fragment extends AppCompatActivity {
         adrs = userid_shared.getString("LOCATION", null);
 
 
-        tablayout.getTabAt(0).setCustomView(favourite_selected);
-        tablayout.getTabAt(0).setCustomView(favourite_unselected);
-        tablayout.getTabAt(1).setCustomView(playlist_selected);
-        tablayout.getTabAt(1).setCustomView(playlist_unselected);
-        tablayout.getTabAt(2).setCustomView(followed_selected);
-        tablayout.getTabAt(2).setCustomView(followed_unselected);
+        // A tab holds one custom view, so each tab gets both of its icon views in one frame.
+        tablayout.getTabAt(0).setCustomView(pair(favourite_selected, favourite_unselected));
+        tablayout.getTabAt(1).setCustomView(pair(playlist_selected, playlist_unselected));
+        tablayout.getTabAt(2).setCustomView(pair(followed_selected, followed_unselected));
         favourite_selected.setVisibility(View.VISIBLE);
         favourite_unselected.setVisibility(View.GONE);
         playlist_selected.setVisibility(View.GONE);
@@ -487,6 +486,13 @@ public class New_Profile_Fragment extends AppCompatActivity {
 
     }
 
+
+    private View pair(View selected, View unselected) {
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(selected);
+        frame.addView(unselected);
+        return frame;
+    }
 
     private boolean isSlidingEnabled() {
         return true;
