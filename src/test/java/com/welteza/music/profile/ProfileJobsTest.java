@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -154,6 +156,10 @@ public class ProfileJobsTest {
         started(Settings.class);
         p.findViewById(R.id.follower).performClick();
         assertEquals("1", started(List_of_Followers.class).getStringExtra("created_by_id"));
+        ArrayList<View> artists = new ArrayList<>();
+        p.findViewById(R.id.l_layout).findViewsWithText(artists, "Your artists", View.FIND_VIEWS_WITH_TEXT);
+        artists.get(0).performClick();
+        started(Edit_Artist_Collection.class);
     }
 
     @Test
@@ -212,6 +218,22 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void guestTappingFollowGetsTheSignUpPopup() {
+        AppTestSupport.signIn("0", "");
+        Intent i = new Intent(AppTestSupport.context(), Profile_User.class)
+                .putExtra("count_follower", "1").putExtra("count_following", "1").putExtra("name", "Ravi Kumar")
+                .putExtra("created_by_id", "3").putExtra("userid", "0").putExtra("Avatar", "");
+        Profile_User p = Robolectric.buildActivity(Profile_User.class, i).setup().get();
+        ImageView follow = p.findViewById(R.id.follow_icon);
+        assertTrue(AppTestSupport.waitFor(follow::isEnabled));
+        follow.performClick();
+        started(com.welteza.music.home_page.PopUpGuestUser.class);
+        AppTestSupport.settle(500);
+        assertFalse(server.requests().toString().contains("json_UserFollower.php"));
+        assertEquals(1, store.followerCount("3"));
+    }
+
+    @Test
     public void otherProfilePublicPlaylistsOpenAndPlayAll() {
         Profile_User p = openProfile("2", "2");
         RecyclerView rows = list(p, R.id.list);
@@ -262,6 +284,55 @@ public class ProfileJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(suggestions).contains("Meera Iyer")));
         assertEquals("People you may know", text(people, R.id.header));
         assertFalse(texts(suggestions).contains("Asha Menon"));
+    }
+
+    /** A finger drag at the end of a list: the screen's scroll listener asks for the next page. */
+    static void dragAtEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppTestSupport.settle(200);
+        long t = SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 8, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y + 48, 0));
+    }
+
+    @Test
+    public void favouritesAndFollowersLoadTheirNextPage() throws Exception {
+        synchronized (store) {
+            for (int n = 0; n < 25; n++) {
+                Store.Fav f = new Store.Fav();
+                f.favsongid = store.newId();
+                f.userid = "1";
+                f.songid = String.valueOf(1 + n % 20);
+                f.type = "1";
+                store.favourites.add(0, f);
+                Store.User u = new Store.User();
+                u.userid = "9" + n;
+                u.name = "Fan " + n;
+                u.avatar = "u9.png";
+                store.users.add(u);
+                store.follows.add(new String[]{u.userid, "1"});
+            }
+        }
+        // 27 favourites: pages of 25
+        New_Profile_Fragment p = Robolectric.buildActivity(New_Profile_Fragment.class).setup().get();
+        RecyclerView favs = list(p, R.id.favorite_listview);
+        assertTrue(AppTestSupport.waitFor(() -> favs.getAdapter() != null && favs.getAdapter().getItemCount() == 25));
+        dragAtEnd(favs);
+        assertTrue(waitClock(() -> favs.getAdapter().getItemCount() == 27));
+        assertTrue(server.requests().toString().contains("mode=browse&recordsonpage=25&userid=1&startidx=25"));
+
+        // 27 followers: pages of 20
+        List_of_Followers f = Robolectric.buildActivity(List_of_Followers.class,
+                new Intent().putExtra("created_by_id", "1")).setup().get();
+        RecyclerView rows = list(f, R.id.follow_listview);
+        assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20));
+        dragAtEnd(rows);
+        assertTrue(waitClock(() -> rows.getAdapter().getItemCount() == 27));
+        assertTrue(server.requests().toString().contains("mode=follower&recordsonpage=20&startidx=20"));
     }
 
     @Test
