@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in server (standin.StandInServer): makes the media the replies point at, in
  * place of the real CDN files: small PNG images (artwork, avatars, badges, banners, products) and
- * short WAV tones (the songs' audio streams). Both are generated from the file name, so each name
- * always gives the same file.
+ * WAV tones (the songs' audio streams, 4 s unless data.json gives a song's "seconds"). Both are
+ * generated from the file name, so each name always gives the same file.
  */
 package standin;
 

@@ -37,6 +37,7 @@ public class Store {
     public static class Song {
         public String id, title, artistname, genre, tag_list, soundcloud_id, artwork_url, stream_url, type;
         public int plays;
+        public int seconds;   // length of the song's audio; 0: the 4-second tone
     }
 
     public static class Playlist {

@@ -809,6 +809,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
             map.put("artistname", username);
             map.put("soundcloud_id", soundcloud_id);
             map.put("types", types);
+            map.put("type", types);
             map.put("sound_id", sound_id);
             map.put("song_id", song_id);
             map.put("tags", tageList);
@@ -1070,7 +1071,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                         hashMap_sponser_song.put("song_from", "pindrop_channel");
                         hashMap_sponser_song.put("song_id", soundcloud_id);
                         hashMap_sponser_song.put("server", streamFrom);
-                        hashMap_sponser_song.put("type", "pndp");
+                        hashMap_sponser_song.put("type", type);
                         hashMap_sponser_song.put("artistname", artitstname);
                         hashMap_sponser_song.put("artist_id", String.valueOf(artist_id));
                         hashMap_sponser_song.put("listeners","0");

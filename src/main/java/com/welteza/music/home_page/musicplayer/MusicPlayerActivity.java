@@ -1146,8 +1146,8 @@ public class MusicPlayerActivity extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Stops the service started by the previous forward tap before starting
-                    // another.
-                    if (Intent_btnforward != null) {
+                    // another (only when there is a next song to start).
+                    if (Intent_btnforward != null && gInstance.songindex + 1 < gInstance.music_songs_arr_global.size()) {
                         getActivity().stopService(Intent_btnforward);
                     }
                     // Loading indicators and a 0:00 position appear at once. At the last song no
@@ -1177,7 +1177,7 @@ public class MusicPlayerActivity extends Fragment {
             btnBackward.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Intent_btnbackward != null)
+                    if (Intent_btnbackward != null && gInstance.songindex > 0)
                         getActivity().stopService(Intent_btnbackward);
 
                     big_progress.setVisibility(View.VISIBLE);

@@ -15,7 +15,9 @@ import java.util.HashMap;
 
 /**
  * The player's artwork pager: one page per song of the queue, showing its "artwork_url". Page
- * positions are the song indices of the list it is given.
+ * positions are the song indices of the list it is given. It keeps a copy of that list, so a
+ * queue changed later (a new list tapped) does not change its count behind the ViewPager's back;
+ * the player builds a new adapter when it opens.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
@@ -24,7 +26,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     public ViewPagerAdapter(Context context, ArrayList<HashMap<String, String>> songs) {
         this.context = context;
-        this.songs = songs;
+        this.songs = songs == null ? null : new ArrayList<>(songs);
     }
 
     @Override

@@ -1613,9 +1613,9 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     }else if (gInstance.isShuffle) {
                         if (gInstance.music_songs_arr_global.size()>1) {
                             Random r = new Random();
-                            // nextInt(size - 1) returns 0 to size - 2. With 5 songs the index
-                            // becomes 0, 1, 2 or 3, and it may equal the song that just ended.
-                            gInstance.songindex = r.nextInt(gInstance.music_songs_arr_global.size() - 1);
+                            // nextInt(size) returns 0 to size - 1, so any song of the list can
+                            // come next, the one that just ended included.
+                            gInstance.songindex = r.nextInt(gInstance.music_songs_arr_global.size());
                             playNextSong(null);
                         }else{
                             // With one entry or an empty list, shuffle falls back to index 0.
