@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.welteza.music.home_page.singletonclass.globalsMusic;
 
 import org.robolectric.Robolectric;
 
@@ -32,8 +33,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server and the content providers that Robolectric does not create from the manifest. */
+    /**
+     * Starts the stand-in server and the content providers that Robolectric does not create from the manifest,
+     * with the app-wide state of a fresh process (Robolectric keeps statics from one test class to the next).
+     */
     public static StandInServer startApp() {
+        globalsMusic.gInstance = null;
+        globalsMusic.context = null;
         StandInServer server = StandInServer.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.welteza.music.firebaseinitprovider");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.welteza.music.FacebookInitProvider");
