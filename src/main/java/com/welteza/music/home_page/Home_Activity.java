@@ -211,7 +211,7 @@ public class Home_Activity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         gInstance = globalsMusic.getInstance(this);
         try {
-        if (gInstance.user_country.isEmpty()) {
+        if (gInstance.user_country == null || gInstance.user_country.isEmpty()) {
            IP_Location();
         }
         } catch (Exception e) {
