@@ -135,11 +135,11 @@ public class Notification_Activity extends AppCompatActivity {
                         pb_progress_bar.setVisibility(View.GONE);
                         if (res_notification_obj != null) {
                             if (res_notification_obj.getActivitiesArr() != null) {
-                                if (res_notification_obj.getActivitiesArr().size() > 0) {
+                                if (res_notification_obj.getActivitiesArr().size() > 0 && "0".equals(totalItemCounts)) {
                                     SharedPreferences sh_flags = getSharedPreferences("Notification_id", 0);
                                     SharedPreferences.Editor sh_flag_editor = sh_flags.edit();
-                                    // Stores the id of the first activity in the latest page, so
-                                    // each later page overwrites the value saved by the first.
+                                    // Stores the id of the newest activity (the first of the first
+                                    // page), which the home screen compares to show its dot.
                                     sh_flag_editor.putString("notification_id", res_notification_obj.getActivitiesArr().get(0).getId());
                                     sh_flag_editor.apply();
                                 }

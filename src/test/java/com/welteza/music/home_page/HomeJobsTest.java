@@ -188,15 +188,10 @@ public class HomeJobsTest {
             waitUpTo(() -> list.getAdapter().getItemCount() > 20, 2500);
         }
         assertEquals(27, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void notificationDotStaysHiddenWhenTheNewestIsSeen() {
-        prefs("Notification_id").edit().putString("notification_id", "2").commit();
-        Home_Activity home = home();
-        AppTestSupport.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET web_activitystream.php")));
+        // all were seen: the next home screen shows no dot
+        Home_Activity again = home();
         AppTestSupport.settle(500);
-        assertEquals(View.GONE, home.findViewById(R.id.id_noti_indicator).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.id_noti_indicator).getVisibility());
     }
 
     @Test
