@@ -40,6 +40,14 @@ public final class AppTestSupport {
     public static StandInServer startApp() {
         globalsMusic.gInstance = null;
         globalsMusic.context = null;
+        try {
+            // Branch's singleton would keep the previous test's share sheet and activity
+            java.lang.reflect.Field branch = io.branch.referral.Branch.class.getDeclaredField("branchReferral_");
+            branch.setAccessible(true);
+            branch.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer server = StandInServer.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.welteza.music.firebaseinitprovider");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.welteza.music.FacebookInitProvider");

@@ -449,7 +449,8 @@ public class PlaylistJobsTest {
         assertTrue(until(() -> playlist("7").admins.contains("6")));    // the fifth admin
 
         sc.pause().stop().restart().start().resume();
-        assertEquals(5, admins.getAdapter().getCount());                 // no add row now
+        assertTrue(until(() -> Playlist_Settings.admin_Arr.size() == 5));   // the refetched list: no add row now
+        assertEquals(5, admins.getAdapter().getCount());
         text(sc.get(), "+ Add admin").performClick();
         assertEquals("Oops! you can add maximum 5 admins", toast());
         assertEquals(null, started(Combine_list_follow_follwer.class));
