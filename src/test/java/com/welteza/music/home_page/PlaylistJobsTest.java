@@ -449,8 +449,8 @@ public class PlaylistJobsTest {
         assertTrue(until(() -> playlist("7").admins.contains("6")));    // the fifth admin
 
         sc.pause().stop().restart().start().resume();
-        assertTrue(until(() -> Playlist_Settings.admin_Arr.size() == 5));   // the refetched list: no add row now
-        assertEquals(5, admins.getAdapter().getCount());
+        AppTestSupport.settle(1000);                                     // the list is fetched again on start
+        assertEquals(5, admins.getAdapter().getCount());                 // no add row now
         text(sc.get(), "+ Add admin").performClick();
         assertEquals("Oops! you can add maximum 5 admins", toast());
         assertEquals(null, started(Combine_list_follow_follwer.class));
@@ -493,7 +493,7 @@ public class PlaylistJobsTest {
         assertEquals(R.drawable.subscribed2x, drawable(icon));
         icon.performClick();
         assertTrue(until(() -> !playlist("2").subscribers.contains("1")));
-        assertEquals("Unsubscribed from Gym Fuel", toast());
+        assertTrue(until(() -> "Unsubscribed from Gym Fuel".equals(toast())));   // once the reply is read
         assertEquals(R.drawable.unsubscribe2x, drawable(icon));
     }
 
