@@ -447,6 +447,7 @@ public class PlaylistJobsTest {
         assertTrue(until(() -> row(rv, "User 6") != null));
         row(rv, "User 6").findViewById(R.id.follow_icon).performClick();
         assertTrue(until(() -> playlist("7").admins.contains("6")));    // the fifth admin
+        assertTrue(until(() -> "Added Successfully!!".equals(toast())));   // once the reply is read
 
         sc.pause().stop().restart().start().resume();
         AppTestSupport.settle(1000);                                     // the list is fetched again on start
