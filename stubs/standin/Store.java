@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,8 +44,8 @@ public class Store {
     public static class Playlist {
         public String id, playlistname, userid, tag_list, country;
         public String isPublic = "0";
-        public List<String> songs = new ArrayList<>(), subscribers = new ArrayList<>(),
-                admins = new ArrayList<>(), lists = new ArrayList<>();
+        public List<String> songs = new CopyOnWriteArrayList<>(), subscribers = new CopyOnWriteArrayList<>(),
+                admins = new CopyOnWriteArrayList<>(), lists = new CopyOnWriteArrayList<>();
         public int totallisten;
         public boolean publicRewarded;   // the points for making it public were given once
     }
@@ -69,20 +70,20 @@ public class Store {
     public final String base;
     public final JsonObject seed;
 
-    public final List<User> users = new ArrayList<>();
-    public final List<String[]> follows = new ArrayList<>();      // {follower, following}
-    public final List<Song> songs = new ArrayList<>();
-    public final List<Playlist> playlists = new ArrayList<>();
-    public final List<Fav> favourites = new ArrayList<>();
+    public final List<User> users = new CopyOnWriteArrayList<>();
+    public final List<String[]> follows = new CopyOnWriteArrayList<>();      // {follower, following}
+    public final List<Song> songs = new CopyOnWriteArrayList<>();
+    public final List<Playlist> playlists = new CopyOnWriteArrayList<>();
+    public final List<Fav> favourites = new CopyOnWriteArrayList<>();
     public final Map<String, List<String>> recent = new HashMap<>();     // userid -> song ids, newest first
     public final Map<String, List<String>> pindrops = new HashMap<>();   // userid -> soundcloud ids
     public final Map<String, List<SavedArtist>> savedArtists = new HashMap<>();
-    public final List<Notification> notifications = new ArrayList<>();
+    public final List<Notification> notifications = new CopyOnWriteArrayList<>();
     public final Map<String, List<JsonObject>> creditHistory = new HashMap<>();
     public final Map<String, List<JsonObject>> quizHistory = new HashMap<>();
-    public final List<JsonObject> reports = new ArrayList<>();
-    public final List<JsonObject> events = new ArrayList<>();
-    public final List<Order> orders = new ArrayList<>();
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    public final List<Order> orders = new CopyOnWriteArrayList<>();
     public final Map<Integer, String[]> otps = new HashMap<>();   // otp id -> {code, mobile, email}
     public final JsonArray products;
     public final Map<String, byte[]> uploadedAvatars = new HashMap<>();   // avatar file name -> photo sent at sign-up

@@ -80,6 +80,7 @@ public final class AppTestSupport {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                settle(300);   // a reply the server has just acted on is then read by the app too
                 return true;
             }
             try {
