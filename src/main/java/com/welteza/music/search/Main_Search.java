@@ -262,6 +262,28 @@ public class Main_Search extends AppCompatActivity {
                 + "&recordsonpage=25&startidx=0";
     }
 
+    /**
+     * One of the app's own songs from a reply's "songs" array, with the keys the song rows and the
+     * player read (the channel screen reads the same reply shape).
+     */
+    public static HashMap<String, String> song_row(JSONObject song) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("song_id", song.optString("id"));
+        map.put("title", song.optString("title"));
+        map.put("genre", song.optString("genre"));
+        map.put("artwork_url", song.optString("artwork_url"));
+        map.put("stream_url", song.optString("stream_url"));
+        map.put("artistname", song.optString("artistname"));
+        map.put("soundcloud_id", song.optString("soundcloud_id"));
+        map.put("tags", song.optString("tag_list"));
+        map.put("artist_id", song.optString("artist_id"));
+        map.put("artist_img", song.optString("artist_img"));
+        map.put("fb_link", song.optString("fb_link"));
+        map.put("youtube_link", song.optString("youtube_link"));
+        map.put("permanent_link", song.optString("permanent_link"));
+        return map;
+    }
+
     /*Songs*/
     private void Song_Search_Json(final int no) {
         String url = "web_searchsongMGM.php?" + common_params() + "&mode=search&securitycode=" + gInstance.securitycode;
@@ -277,21 +299,7 @@ public class Main_Search extends AppCompatActivity {
                         if (obj.optString("errcode").equals("100")) {
                             JSONArray songs = obj.optJSONArray("songs");
                             for (int i = 0; songs != null && i < songs.length(); i++) {
-                                JSONObject song = songs.getJSONObject(i);
-                                HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("song_id", song.optString("id"));
-                                map.put("title", song.optString("title"));
-                                map.put("genre", song.optString("genre"));
-                                map.put("artwork_url", song.optString("artwork_url"));
-                                map.put("stream_url", song.optString("stream_url"));
-                                map.put("artistname", song.optString("artistname"));
-                                map.put("soundcloud_id", song.optString("soundcloud_id"));
-                                map.put("tags", song.optString("tag_list"));
-                                map.put("artist_id", song.optString("artist_id"));
-                                map.put("artist_img", song.optString("artist_img"));
-                                map.put("fb_link", song.optString("fb_link"));
-                                map.put("youtube_link", song.optString("youtube_link"));
-                                map.put("permanent_link", song.optString("permanent_link"));
+                                HashMap<String, String> map = song_row(songs.getJSONObject(i));
                                 // Music_Adapt needs "from" on every row; these are the app's own
                                 // songs.
                                 map.put("from", "pindrop_server");

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.welteza.music.R;
+import com.welteza.music.search.Main_Search;
 import com.welteza.music.artist.Artist_detail_Adapt;
 import com.welteza.music.home_page.PlayerSugetion;
 import com.welteza.music.home_page.musicplayer.MusicPlayerActivity;
@@ -193,22 +194,7 @@ public class PindropChannel_Fragment extends AppCompatActivity {
                         if (obj.optString("errcode").equals("100")) {
                             JSONArray songs = obj.optJSONArray("songs");
                             for (int i = 0; songs != null && i < songs.length(); i++) {
-                                JSONObject song = songs.getJSONObject(i);
-                                HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("song_id", song.optString("id"));
-                                map.put("title", song.optString("title"));
-                                map.put("genre", song.optString("genre"));
-                                map.put("artwork_url", song.optString("artwork_url"));
-                                map.put("stream_url", song.optString("stream_url"));
-                                map.put("artistname", song.optString("artistname"));
-                                map.put("soundcloud_id", song.optString("soundcloud_id"));
-                                map.put("tags", song.optString("tag_list"));
-                                map.put("artist_id", song.optString("artist_id"));
-                                map.put("artist_img", song.optString("artist_img"));
-                                map.put("fb_link", song.optString("fb_link"));
-                                map.put("youtube_link", song.optString("youtube_link"));
-                                map.put("permanent_link", song.optString("permanent_link"));
-                                channel_songs.add(map);
+                                channel_songs.add(Main_Search.song_row(songs.getJSONObject(i)));
                             }
                         }
                     } catch (Exception e) {
