@@ -35,6 +35,24 @@ final class Media {
                 raw.write(disc ? b2 : (int) (b1 + (b2 - b1) * t * 0.5));
             }
         }
+        return encode(raw.toByteArray(), size);
+    }
+
+    /** A size x size PNG of one colour (0xRRGGBB). */
+    static byte[] solid(int rgb, int size) {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0); // filter: none
+            for (int x = 0; x < size; x++) {
+                raw.write(rgb >> 16);
+                raw.write(rgb >> 8);
+                raw.write(rgb);
+            }
+        }
+        return encode(raw.toByteArray(), size);
+    }
+
+    private static byte[] encode(byte[] raw, int size) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
@@ -45,7 +63,7 @@ final class Media {
             d.write(new byte[]{8, 2, 0, 0, 0}); // 8 bit, RGB
             chunk(out, "IHDR", ihdr.toByteArray());
             Deflater def = new Deflater();
-            def.setInput(raw.toByteArray());
+            def.setInput(raw);
             def.finish();
             ByteArrayOutputStream z = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];

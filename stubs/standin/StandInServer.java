@@ -8,7 +8,7 @@
  * A plain com.sun.net.httpserver server on http://127.0.0.1:18080/, started in-process by the tests
  * and the start command. When the System property standin.keystore names a PKCS12 keystore
  * (password "changeit"), it also listens with TLS on 127.0.0.1:443 for the fixed hosts
- * api.rewardstore.example and api.artisthub.example (the JVM's hosts file maps them here).
+ * api.rewardstore.example, api.artisthub.example and assets.example (the JVM's hosts file maps them here).
  * Data lives in memory (Store), seeded from data.json; the handlers (Endpoints) do the real work.
  */
 package standin;

@@ -424,7 +424,7 @@ if(artist_id!=null){
                                     intent.putExtra("playlistname", list_playlist.get(position).getPlaylistname());
                                     intent.putExtra("tag_list", list_playlist.get(position).getTag_list());
                                     intent.putExtra("playlistid", list_playlist.get(position).getId());
-                                    intent.putExtra("song_count", "1");
+                                    intent.putExtra("song_count", String.valueOf(Integer.parseInt(list_playlist.get(position).getSongscount()) + 1));
                                     intent.putExtra("public_status", list_playlist.get(position).getPublicX());
                                     intent.putExtra("user_profile_image", gInstance.profileURL +list_playlist.get(position).getAvatar());
                                     intent.putExtra("name", list_playlist.get(position).getName());

@@ -1324,6 +1324,7 @@ public class Home_Activity extends AppCompatActivity {
                 hashmap_recent.put("soundcloud_id", soundcloud_id);
                 hashmap_recent.put("back_img", song_img);
                 hashmap_recent.put("stream_url", tak_back_img);
+                hashmap_recent.put("song_id", song_id);
                 hashmap_recent.put("playlist_username", playlist_username);
                 hashmap_recent.put("type", "recently");
 

@@ -454,7 +454,8 @@ public class PopUpOptionActivity extends Activity {
                                     in.setAction("com.welteza.music.action.PLAY");
                                     startService(in);
                                 }
-
+                                // the next entry has moved into slot j: look at it again
+                                j--;
                             }
                         }
                         // The popup closes whether or not a matching song was found.

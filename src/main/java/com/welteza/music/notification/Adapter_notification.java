@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welteza.music.R;
 import com.welteza.music.home_page.singletonclass.globalsMusic;
+import com.welteza.music.musicservice.suggested_playlist_screen2;
 import com.welteza.music.profile.Profile_User;
 import com.squareup.picasso.Picasso;
 
@@ -23,7 +24,8 @@ import java.util.HashMap;
 /**
  * Rows of the notification screen, one map per activity with the keys title, target, cid, time,
  * read, type, actorname, avatar and actor. The caller keeps appending pages to the same list and
- * calls notifyDataSetChanged. Tapping a row opens the profile of the user who caused it (actor).
+ * calls notifyDataSetChanged. Tapping a follow row opens the profile of the user who caused it
+ * (actor); a row about a playlist opens that playlist (target), which refetches its own header.
  */
 public class Adapter_notification extends RecyclerView.Adapter<Adapter_notification.ViewHolder> {
 
@@ -65,6 +67,13 @@ public class Adapter_notification extends RecyclerView.Adapter<Adapter_notificat
                 return;
             }
             HashMap<String, String> item = mItems.get(position);
+            if (!"follow".equals(item.get("type")) && item.get("target") != null && item.get("target").length() > 0) {
+                Intent intent = new Intent(mContext, suggested_playlist_screen2.class);
+                intent.putExtra("from", "notification");
+                intent.putExtra("playlistid", item.get("target"));
+                mContext.startActivity(intent);
+                return;
+            }
             // Notifications without an actor have no profile to open.
             if (item.get("actor") == null || item.get("actor").length() == 0) {
                 return;

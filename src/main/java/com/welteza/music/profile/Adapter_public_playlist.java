@@ -376,9 +376,9 @@ public class Adapter_public_playlist extends RecyclerView.Adapter<Adapter_public
 
             Playlist_namee = msongitem.get(itemPosition).getPlaylistname();
             Songscounts = msongitem.get(itemPosition).getSongscount();
-            // The "playlist_userid" extra carries getPlaylistid(), while "playlistid" carries
-            // getId().
-            Playlist_userid = msongitem.get(itemPosition).getPlaylistid();
+            // The "playlist_userid" extra carries the owner's id (getUserid()), while "playlistid"
+            // carries getId().
+            Playlist_userid = msongitem.get(itemPosition).getUserid();
             Playlistid=msongitem.get(itemPosition).getId();
             String imgheader=msongitem.get(itemPosition).getImagepram();
             String user_profile_image_before=msongitem.get(itemPosition).getAvatar();

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,9 +143,16 @@ public class HomeJobsTest {
         assertEquals(List.of("Relax", "Workout", "Party", "Travel", "Work", "Bed", "Chill", "Indie", "Romance", "Focus"),
                 home.gInstance.playlist_tags_array);
         assertEquals("Morning Light", home.gInstance.venus_server_song_list[0]);
-        // six built-in moods and the six the server returns for this user
-        assertEquals(12, section(home, "Mood").getAdapter().getItemCount());
-        assertTrue(home.gInstance.TAGS.stream().anyMatch(t -> t.get("sel_img").endsWith("/img/mood/party.png")));
+        // six built-in moods and six others that the server returns for this user, each once, each with its image
+        RecyclerView moods = section(home, "Mood");
+        assertEquals(12, moods.getAdapter().getItemCount());
+        assertEquals(12, home.gInstance.TAGS.stream().map(t -> t.get("tag")).distinct().count());
+        for (int n = 0; n < 12; n++) {
+            ImageView tile = (ImageView) item(moods, n, R.id.id_mood_image);
+            assertTrue(waitUpTo(() -> tile.getDrawable() != null, 5000));
+        }
+        assertTrue(server.requests().contains("GET modes/non_party.png"));
+        assertTrue(server.requests().contains("GET img/mood/non_chill.png"));
     }
 
     @Test
@@ -192,6 +200,30 @@ public class HomeJobsTest {
         Home_Activity again = home();
         AppTestSupport.settle(500);
         assertEquals(View.GONE, again.findViewById(R.id.id_noti_indicator).getVisibility());
+    }
+
+    @Test
+    public void notificationRowsOpenThePlaylistOrTheFollower() {
+        synchronized (store) {
+            store.notify("1", "3", "subscribe", "subscribed to your playlist Weekend Beats", "8", "8");
+            store.notify("1", "3", "follow", "started following you", "3", "0");
+        }
+        Notification_Activity screen = Robolectric.buildActivity(Notification_Activity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.id_rv_notification);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));   // with the seed's two
+        // newest first: the follow row, then the subscribe row
+        item(list, 1, R.id.id_notification_title);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("3", started(com.welteza.music.profile.Profile_User.class).getStringExtra("created_by_id"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = started(suggested_playlist_screen2.class);
+        assertEquals("notification", open.getStringExtra("from"));
+        suggested_playlist_screen2 playlist = Robolectric.buildActivity(suggested_playlist_screen2.class, open).setup().get();
+        int songs = store.playlist("8").songs.size();
+        RecyclerView rows = playlist.findViewById(R.id.design_bottom_sheet);
+        assertTrue(AppTestSupport.waitFor(() -> ((TextView) playlist.findViewById(R.id.playlistname)).getText().toString().equals("Weekend Beats")
+                && rows.getAdapter() != null && rows.getAdapter().getItemCount() >= songs));
+        assertEquals(String.valueOf(songs), ((TextView) playlist.findViewById(R.id.songscount)).getText().toString());
     }
 
     @Test
@@ -247,25 +279,25 @@ public class HomeJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> rows.getAdapter() != null && home.gInstance.TAGS.size() > 6));
         AppTestSupport.settle(300);
         RecyclerView moods = section(home, "Mood");
-        int party = -1;
-        for (int n = 0; n < home.gInstance.TAGS.size() && party < 0; n++) {
-            if (home.gInstance.TAGS.get(n).get("tag").equals("Party")) party = n;
+        int chill = -1;
+        for (int n = 0; n < home.gInstance.TAGS.size() && chill < 0; n++) {
+            if (home.gInstance.TAGS.get(n).get("tag").equals("Chill")) chill = n;
         }
-        item(moods, party, R.id.id_mood_image).performClick();
-        assertEquals("Party", prefs("ACTIVITY_MODE").getString("MOOD", null));
+        item(moods, chill, R.id.id_mood_image).performClick();
+        assertEquals("Chill", prefs("ACTIVITY_MODE").getString("MOOD", null));
         ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(PindropChannel_Fragment.class.getName(),
                 forResult.intent.getComponent().getClassName());
-        assertEquals("Party", forResult.intent.getStringExtra("tag"));
+        assertEquals("Chill", forResult.intent.getStringExtra("tag"));
         RecyclerView.Adapter<?> before = rows.getAdapter();
         controller.pause().stop();
         shadowOf(home).receiveResult(forResult.intent, Activity.RESULT_OK, null);
         controller.restart().resume();
         AppTestSupport.settle(300);
         assertNotSame(before, rows.getAdapter());
-        assertEquals("Party", home.gInstance.mood);
+        assertEquals("Chill", home.gInstance.mood);
         // the rebuilt mood row marks the stored mood as the selected one
-        assertEquals("Party", home.gInstance.TAGS.get(((Nested_Recylerview_Adapter) section(home, "Mood").getAdapter()).sel_pos).get("tag"));
+        assertEquals("Chill", home.gInstance.TAGS.get(((Nested_Recylerview_Adapter) section(home, "Mood").getAdapter()).sel_pos).get("tag"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -314,6 +315,26 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void aRecentSongFromTheDashboardCarriesItsIdToTheReports() {
+        Store store = server.store();
+        synchronized (store) {
+            store.recent.put("1", new java.util.ArrayList<>(List.of("3", "5", "9")));   // six or fewer
+        }
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        g = globalsMusic.getInstance(home);
+        RecyclerView rows = home.findViewById(R.id.id_recyler_view);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount()
+                && HomeJobsTest.section(home, "recently") != null));
+        HomeJobsTest.item(HomeJobsTest.section(home, "recently"), 0, R.id.id_popular_layout).performClick();
+        assertEquals("3", g.music_songs_arr_global.get(0).get("song_id"));
+        assertTrue(until(this::ready));
+        svc.get().mPlayer.seekTo(2_000);
+        svc.get().update();
+        g.activity.btnForward.performClick();
+        assertTrue(until(() -> lastRequest("web_songsdurationcounts.php").contains("songid=3&")));
+    }
+
+    @Test
     public void audioAdAfterThePlayCountThenPlaybackResumes() {
         String adFile = "http://127.0.0.1:18080/pdmsdn/audio/ad-1.wav";
         Store store = server.store();
@@ -371,6 +392,13 @@ public class PlayerJobsTest {
         assertTrue(until(() -> ready() && g.activity.singer_player.getText().toString().startsWith("Monsoon Letters")));
         receiver.onReceive(app, button("com.welteza.music.previous"));
         assertTrue(until(() -> ready() && g.activity.singer_player.getText().toString().startsWith("Slow Tide")));
+        // the headset's hook and the media keys
+        receiver.onReceive(app, mediaKey(KeyEvent.KEYCODE_HEADSETHOOK));
+        assertTrue(until(() -> "pause".equals(g.play_pause_flag) && !svc.get().mPlayer.getPlayWhenReady()));
+        receiver.onReceive(app, mediaKey(KeyEvent.KEYCODE_HEADSETHOOK));
+        assertTrue(until(this::ready));
+        receiver.onReceive(app, mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT));
+        assertTrue(until(() -> ready() && g.activity.singer_player.getText().toString().startsWith("Monsoon Letters")));
 
         receiver.onReceive(app, new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertTrue(until(() -> "pause".equals(g.play_pause_flag) && !svc.get().mPlayer.getPlayWhenReady()));
@@ -435,6 +463,10 @@ public class PlayerJobsTest {
 
     private static Intent button(String action) {
         return new Intent(action).setClass(RuntimeEnvironment.getApplication(), MusicIntentReceiver.class);
+    }
+
+    private static Intent mediaKey(int code) {
+        return new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
     /** The service is running and has started its player on a song (set to play). */

@@ -288,6 +288,10 @@ public class PlaylistJobsTest {
     @Test
     public void addSongToExistingPlaylist() {
         setSongs("8", 40);                                              // Weekend Beats is full
+        synchronized (store) {                                          // Demo Mix: 12 songs, not Iron Hour
+            playlist("7").songs.clear();
+            for (int k = 6; k <= 17; k++) playlist("7").songs.add(String.valueOf(k));
+        }
         AddSongToPlaylist add = addSongScreen();
         ListView list = add.findViewById(R.id.list_playlist);
         click(list, 0);                                                 // Weekend Beats (newest first)
@@ -298,6 +302,12 @@ public class PlaylistJobsTest {
         assertEquals("7", di.getStringExtra("playlistid"));
         assertEquals("Song added to Demo Mix", toast());
         assertEquals(40, playlist("8").songs.size());
+        // the playlist opens with the count it holds now, enough to make it public
+        my_playlist_screen_2 detail = open(my_playlist_screen_2.class, di);
+        assertEquals("13", ((TextView) detail.findViewById(R.id.plays_count)).getText().toString());
+        detail.findViewById(R.id.check_box).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> "1".equals(playlist("7").isPublic)));
     }
 
     /* ---------- 4. my playlist detail ---------- */
@@ -325,6 +335,12 @@ public class PlaylistJobsTest {
         ViewGroup tiles = detail.findViewById(R.id.similer_artist_song);
         assertTrue(until(() -> text(tiles, "Paper Boats") != null));   // The Monsoon Collective, as Monsoon Letters
         assertEquals(null, text(tiles, "Iron Hour"));                  // nothing like the playlist's songs
+        // each tile a third of the screen wide, titles on one line: about three show, the rest scroll into view
+        AppTestSupport.settle(300);
+        int third = detail.getResources().getDisplayMetrics().widthPixels / 3;
+        assertEquals(third, tiles.getChildAt(0).getWidth());
+        assertEquals(1, ((TextView) text(tiles, "Paper Boats")).getLineCount());
+        assertTrue(((View) tiles.getParent()).canScrollHorizontally(1));
         ViewGroup tile = (ViewGroup) text(tiles, "Paper Boats").getParent();
         tile.getChildAt(0).performClick();                              // the "+"
         assertTrue(until(() -> playlist("7").songs.contains("4")));

@@ -178,6 +178,7 @@ public class SongOptionsJobsTest {
     public void removeFromQueueInThePlayer() {
         g.music_songs_arr_global.add(row("1"));
         g.music_songs_arr_global.add(row("3"));
+        g.music_songs_arr_global.add(row("3"));     // twice in a row: both copies go
         g.music_songs_arr_global.add(row("11"));
         Robolectric.buildActivity(Home_Activity.class).setup();     // hosts the player and its queue list
         AppTestSupport.settle(1000);

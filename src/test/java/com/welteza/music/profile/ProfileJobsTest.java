@@ -243,6 +243,12 @@ public class ProfileJobsTest {
         assertEquals("1", detail.getStringExtra("playlistid"));
         assertEquals("Sunday Calm", detail.getStringExtra("playlist_name"));
         assertEquals("Asha Menon", detail.getStringExtra("name"));
+        // the owner header opens the owner's profile
+        suggested_playlist_screen2 screen = Robolectric.buildActivity(suggested_playlist_screen2.class, detail).setup().get();
+        RecyclerView songs = list(screen, R.id.design_bottom_sheet);
+        assertTrue(AppTestSupport.waitFor(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() >= 6));
+        screen.findViewById(R.id.profile_layout).performClick();
+        assertEquals("2", started(Profile_User.class).getStringExtra("created_by_id"));
 
         rows.getChildAt(0).findViewById(R.id.playall).performClick();
         globalsMusic g = globalsMusic.getInstance(p);

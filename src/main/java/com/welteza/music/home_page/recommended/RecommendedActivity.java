@@ -468,6 +468,7 @@ public class RecommendedActivity extends AppCompatActivity {
      * starts MusicService. If the list has not loaded yet (null), nothing is added from it.
      */
     public void playlist_new(View view){
+        array_artist_song.clear();
         if(id.equals("0")){
             if(recent_play!=null)
             {

@@ -53,33 +53,33 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     try {
-                        context.startService(new Intent(service.ACTION_TOGGLE_PLAYBACK));
+                        context.startService(new Intent(service.ACTION_TOGGLE_PLAYBACK).setClass(context, MusicService.class));
                     } catch (Exception e) {
                     }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
 
                         try {
-                            context.startService(new Intent(service.ACTION_PLAY));
+                            context.startService(new Intent(service.ACTION_PLAY).setClass(context, MusicService.class));
                         } catch (Exception e) {
                         }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
 
                         try {
-                            context.startService(new Intent(service.ACTION_STOP));
+                            context.startService(new Intent(service.ACTION_STOP).setClass(context, MusicService.class));
                         } catch (Exception e) {
                         }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                         try {
-                            context.startService(new Intent(service.ACTION_SKIP));
+                            context.startService(new Intent(service.ACTION_SKIP).setClass(context, MusicService.class));
                         } catch (Exception e) {
                         }
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         try {
-                            context.startService(new Intent(service.ACTION_REWIND));
+                            context.startService(new Intent(service.ACTION_REWIND).setClass(context, MusicService.class));
                         } catch (Exception e) {
                         }
             }

@@ -513,9 +513,11 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
             mPlayer.seekTo(0);
     }
 
-    //Start next song for next action.
+    //Start next song for next action. As the notification's next, on the last song nothing happens.
     void processSkipRequest() {
-        if (gInstance.play_pause_flag.equals("play") || gInstance.play_pause_flag.equals("pause")) {
+        if ((gInstance.play_pause_flag.equals("play") || gInstance.play_pause_flag.equals("pause"))
+                && gInstance.songindex + 1 < gInstance.music_songs_arr_global.size()) {
+            gInstance.songindex++;
             tryToGetAudioFocus();
             playNextSong(null);
         }

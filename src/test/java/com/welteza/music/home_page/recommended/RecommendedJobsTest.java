@@ -106,10 +106,12 @@ public class RecommendedJobsTest {
         assertEquals(expected, queued());
         assertEquals(1, g.songindex);
 
-        find(a.getWindow().getDecorView(), "PLAY ALL").performClick();
-        playStarted();
-        assertEquals(expected, queued());
-        assertEquals(0, g.songindex);
+        for (int tap = 0; tap < 2; tap++) {   // a second tap plays the list once, not twice
+            find(a.getWindow().getDecorView(), "PLAY ALL").performClick();
+            playStarted();
+            assertEquals(expected, queued());
+            assertEquals(0, g.songindex);
+        }
         assertTrue(g.music_songs_arr_global.get(0).get("stream_url").endsWith("?client_id=" + g.clientid));
 
         list.getChildAt(0).findViewById(R.id.dotsimage).performClick();
