@@ -20,8 +20,8 @@ public class Response_Playlist_Channel {
     private List<RecentPlayList> recent;
     private List<FlutinPlalist> flutinPlalists;
     private String recent_img_url;
-    private OthersListeningImgBean others_listening_img;
-    private OnlyForYouBean onlyForYou;
+    private TileImageBean others_listening_img;
+    private TileImageBean onlyForYou;
     private AdvBannerBean advBanner;
     private FlutinAdsBean flutinAds;
     private String votepram;
@@ -104,19 +104,19 @@ public class Response_Playlist_Channel {
         this.recent_img_url = recent_img_url;
     }
 
-    public OthersListeningImgBean getOthers_listening_img() {
+    public TileImageBean getOthers_listening_img() {
         return others_listening_img;
     }
 
-    public void setOthers_listening_img(OthersListeningImgBean others_listening_img) {
+    public void setOthers_listening_img(TileImageBean others_listening_img) {
         this.others_listening_img = others_listening_img;
     }
 
-    public OnlyForYouBean getOnlyForYou() {
+    public TileImageBean getOnlyForYou() {
         return onlyForYou;
     }
 
-    public void setOnlyForYou(OnlyForYouBean onlyForYou) {
+    public void setOnlyForYou(TileImageBean onlyForYou) {
         this.onlyForYou = onlyForYou;
     }
 
@@ -507,33 +507,10 @@ public class Response_Playlist_Channel {
     }
 
     /**
-     * Image of the "others are listening" tile and its status.
+     * Image of a channel tile and its status: the "others are listening" tile, and the "only for you"
+     * tile, where a status other than "1" hides the channel row.
      */
-    public static class OthersListeningImgBean {
-        private String img_url;
-        private String status;
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public void setImg_url(String img_url) {
-            this.img_url = img_url;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-    }
-
-    /**
-     * Image of the "only for you" tile; a status other than "1" hides the channel row.
-     */
-    public static class OnlyForYouBean {
+    public static class TileImageBean {
         private String img_url;
         private String status;
 
