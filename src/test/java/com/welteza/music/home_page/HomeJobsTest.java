@@ -152,7 +152,7 @@ public class HomeJobsTest {
             assertTrue(waitUpTo(() -> tile.getDrawable() != null, 5000));
         }
         assertTrue(server.requests().contains("GET modes/non_party.png"));
-        assertTrue(server.requests().contains("GET img/mood/non_chill.png"));
+        assertTrue(server.requests().contains("GET modes/non_chill.png"));
     }
 
     @Test
