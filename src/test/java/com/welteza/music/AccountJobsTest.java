@@ -1,5 +1,6 @@
 package com.welteza.music;
 
+import static com.welteza.music.AppTestSupport.dropStarted;
 import static com.welteza.music.AppTestSupport.nextStarted;
 import static com.welteza.music.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +60,7 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         server.reset();
-        while (nextStarted() != null) {
-            // drop what earlier tests started
-        }
+        dropStarted();
     }
 
     static SharedPreferences prefs(String name) {

@@ -98,6 +98,12 @@ public final class AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Drops the Activities started so far (earlier tests' or a screen's own), so nextStarted() sees only new ones. */
+    public static void dropStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
     /** Prints what the screen shows (the visible view tree with its texts) and saves a PNG of it. */
     public static File show(Activity activity, String png) throws Exception {
         View root = activity.getWindow().getDecorView();

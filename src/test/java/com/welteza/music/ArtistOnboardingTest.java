@@ -4,6 +4,7 @@ import static com.welteza.music.AccountJobsTest.click;
 import static com.welteza.music.AccountJobsTest.open;
 import static com.welteza.music.AccountJobsTest.prefs;
 import static com.welteza.music.AccountJobsTest.started;
+import static com.welteza.music.AppTestSupport.dropStarted;
 import static com.welteza.music.AppTestSupport.nextStarted;
 import static android.os.Looper.getMainLooper;
 import static com.welteza.music.AppTestSupport.waitFor;
@@ -55,9 +56,7 @@ public class ArtistOnboardingTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startApp();
         server.reset();
-        while (nextStarted() != null) {
-            // drop what earlier tests started
-        }
+        dropStarted();
         AccessToken.setCurrentAccessToken(null);
         g = globalsMusic.getInstance(AppTestSupport.context());
         g.phone_artist.clear();
@@ -119,9 +118,7 @@ public class ArtistOnboardingTest {
         assertEquals(1, g.sel_artst[0]);
         assertEquals(1, g.sel_artst[1]);
 
-        while (nextStarted() != null) {
-            // the search screen's own ACTION_SEARCH intent
-        }
+        dropStarted(); // the search screen's own ACTION_SEARCH intent
         click(select, R.id.id_done);
         assertEquals(Home_Activity.class.getName(), started().getComponent().getClassName());
         assertEquals("1", prefs("ARTIST_SELECT").getString("ARTIST_FLAG", null));

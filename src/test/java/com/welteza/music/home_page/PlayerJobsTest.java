@@ -73,9 +73,7 @@ public class PlayerJobsTest {
         server = AppTestSupport.startApp();
         server.reset();
         AppTestSupport.signIn("1", "Demo User");
-        // a fresh process: the singleton and the static lists
-        globalsMusic.gInstance = null;
-        globalsMusic.context = null;
+        // a fresh process: the static lists (startApp drops the singleton)
         MusicService.automatic_pindrop_song_list.clear();
         favorite_fragment.Fav_value.clear();
     }

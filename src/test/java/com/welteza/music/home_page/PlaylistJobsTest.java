@@ -75,7 +75,7 @@ public class PlaylistJobsTest {
         AppTestSupport.context().getSharedPreferences("TUTORIAL", 0).edit().putInt("admin_tut", 1)
                 .putInt("suggested_detail_tut", 1).putInt("suggested_player_tut", 1).commit();
         ShadowToast.reset();
-        while (AppTestSupport.nextStarted() != null) { }
+        AppTestSupport.dropStarted();
     }
 
     /* ---------- helpers ---------- */

@@ -62,8 +62,6 @@ public class ProfileJobsTest {
         server = AppTestSupport.startApp();
         server.reset();
         store = server.store();
-        globalsMusic.gInstance = null;
-        globalsMusic.context = null;
         favorite_fragment.Fav_value.clear();
         if (my_playlist_fragment.play_list_value != null) my_playlist_fragment.play_list_value.clear();
         followed_playlist_fragment.f_play_list_value.clear();

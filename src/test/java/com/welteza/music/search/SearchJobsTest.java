@@ -56,7 +56,7 @@ public class SearchJobsTest {
         globalsMusic g = globalsMusic.getInstance(AppTestSupport.context());
         g.music_songs_arr_global.clear();
         g.songindex = 0;
-        while (AppTestSupport.nextStarted() != null) { }
+        AppTestSupport.dropStarted();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         // "Sunday Calm" (playlist 1, public, songs of Nila Ray) is tagged with her name so one query fills all tabs.
         server.store().playlist("1").tag_list = "Relax,Chill,Nila Ray";

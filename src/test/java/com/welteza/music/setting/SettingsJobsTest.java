@@ -58,8 +58,6 @@ public class SettingsJobsTest {
         server = AppTestSupport.startApp();
         server.reset();
         store = server.store();
-        globalsMusic.gInstance = null;
-        globalsMusic.context = null;
         favorite_fragment.Fav_value.clear();
         AppTestSupport.signIn("1", "Demo User");
         prefs().edit().putString("EMAIL", "demo@welteza.example").putString("LOCATION", "Bengaluru").apply();

@@ -50,7 +50,7 @@ public class RecommendedJobsTest {
         g = globalsMusic.getInstance(AppTestSupport.context());
         g.music_songs_arr_global.clear();
         g.songindex = 0;
-        while (AppTestSupport.nextStarted() != null) { }
+        AppTestSupport.dropStarted();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
