@@ -103,7 +103,11 @@ public class CreatePlaylistActivity extends Activity implements
 		tagsInput.setTagsWithSpacesEnabled(true);
 		tagsInput.setThreshold(1);
 		tagsInput.setText(mood);
-		tagsInput.setText(activity);
+		if (mood != null && activity != null) {
+			tagsInput.setTags(temp1);
+		} else {
+			tagsInput.setText(activity);
+		}
 		backgroundImage.setImageBitmap(helloImage);
 		backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		createButton.setOnClickListener(new CreatePlaylistClick(
