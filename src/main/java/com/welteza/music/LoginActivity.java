@@ -144,8 +144,8 @@ public class LoginActivity extends Activity implements ViewSwitcher.ViewFactory 
 			progressDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.show();
-			// The user cannot dismiss the dialog, so it stays up while the request is queued.
-			progressDialog.setCancelable(false);
+			// The user can dismiss the dialog with Back if the request takes too long.
+			progressDialog.setCancelable(true);
 			// Set after show() because the dialog installs its own layout on first show and would
 			// overwrite an earlier one.
 			progressDialog.setContentView(R.layout.progressdialog);
