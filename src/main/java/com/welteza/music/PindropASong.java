@@ -74,7 +74,7 @@ public class PindropASong extends Activity  implements
 		}
 		// Spaces become "%20" in the kept title, artist and genre, so "Hip Hop" is stored as
 		// "Hip%20Hop". The on-screen title keeps its spaces.
-		trackTitle=title.replaceAll(" ", "%20");
+		trackTitle=title!=null?title.replaceAll(" ", "%20"):null;
 
 
 		locationText =WeatherStore.locationName;
@@ -121,8 +121,8 @@ public class PindropASong extends Activity  implements
 
 		Icon pinIcon = iconFactory.fromDrawable(iconDrawable);
 
-		double latitude = Double.parseDouble(WeatherStore.latitude);
-		double longitude = Double.parseDouble(WeatherStore.longitude);
+		Double latitude = WeatherStore.latitude != null ? Double.parseDouble(WeatherStore.latitude) : null;
+		Double longitude = WeatherStore.latitude != null ? Double.parseDouble(WeatherStore.longitude) : null;
 
 		// The literal text "null" is treated like an empty URL and gets the placeholder.
 		if (imageUrl.equals("null") || imageUrl.length()==0) {
@@ -154,9 +154,11 @@ public class PindropASong extends Activity  implements
 		mapView.onCreate(savedInstanceState);
 
 
-		mapView.addMarker(new MarkerOptions().title(WeatherStore.pinTitle)
-				.icon(pinIcon)
-				.position(new LatLng(latitude, longitude)));
+		if (latitude != null) {
+			mapView.addMarker(new MarkerOptions().title(WeatherStore.pinTitle)
+					.icon(pinIcon)
+					.position(new LatLng(latitude, longitude)));
+		}
 
 		relativeImage.setImageBitmap(bitmap2);
 		relativeImage.setScaleType(ScaleType.CENTER_CROP);
@@ -203,6 +205,24 @@ public class PindropASong extends Activity  implements
 		if (hasFocus) {
 			tagsEditText.showDropDown();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 	
 }
