@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.welteza.music.service.MusicService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -82,9 +83,10 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 		if (artwork == null) {
 			localBitmap = null;
 		} else {
-			// The blur needs a separate output allocation, so the result is written into a copy of
-			// the input.
-			localBitmap = Bitmap.createBitmap(artwork);
+			// The blur needs a separate output allocation, so the result is written into a new
+			// bitmap of the same size and config as the input.
+			localBitmap = Bitmap.createBitmap(artwork.getWidth(), artwork.getHeight(),
+					artwork.getConfig());
 			RenderScript localRenderScript = RenderScript.create(this);
 			Allocation localAllocation1 = Allocation.createFromBitmap(
 					localRenderScript, artwork);
@@ -96,6 +98,10 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 			localScriptIntrinsicBlur.setInput(localAllocation1);
 			localScriptIntrinsicBlur.forEach(localAllocation2);
 			localAllocation2.copyTo(localBitmap);
+			localAllocation1.destroy();
+			localAllocation2.destroy();
+			localScriptIntrinsicBlur.destroy();
+			localRenderScript.destroy();
 		}
 		return localBitmap;
 
@@ -187,7 +193,7 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 		String headerImageUrl = extras.getString("Imgurl");
 		String listeners = extras.getString("song");
 		artistInfo = extras.getString("artistname");
-		artistInfo = extras.getString("tags");
+		String tags = extras.getString("tags");
 		playlistId=extras.getString("id");
 
 		// The toolbar's own title is drawn transparent in both states, so the artist name is
@@ -247,8 +253,14 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 				e1.printStackTrace();
 			}
 			try {
-				this.artwork = BitmapFactory.decodeStream(url
-						.openConnection().getInputStream());
+				if (url != null) {
+					InputStream in = url.openConnection().getInputStream();
+					try {
+						this.artwork = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -261,7 +273,8 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 			Bitmap localBitmap1 = blurBitmap(localBitmap);
 			this.headerImage.setImageBitmap(localBitmap1);
 		}
-		android.support.v7.d.d.a(this.artwork).a(new PaletteListener(PlaylistDetailShow.this));
+		if (this.artwork != null)
+			android.support.v7.d.d.a(this.artwork).a(new PaletteListener(PlaylistDetailShow.this));
 		new LoadTracksTask(this).execute(new String[] { trackIds });
 
 	}
