@@ -376,4 +376,15 @@ public class Playlist_Settings extends AppCompatActivity {
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        // Drop the shared view references only if they still point at this instance's views.
+        if (admin_list == findViewById(R.id.admin_list)) {
+            admin_list = null;
+        }
+        if (mLayout == findViewById(R.id.sliding_layout)) {
+            mLayout = null;
+        }
+        super.onDestroy();
+    }
 }

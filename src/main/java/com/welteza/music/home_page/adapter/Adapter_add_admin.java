@@ -215,7 +215,8 @@ public class Adapter_add_admin extends BaseAdapter {
                     // The list view gets a fresh adapter over the updated list instead of a change
                     // notification.
                     Adapter_add_admin adapter_follow_playlist = new Adapter_add_admin (globalsMusic.context, Playlist_Settings.admin_Arr, playlistid);
-                    Playlist_Settings.admin_list.setAdapter (adapter_follow_playlist);
+                    if (Playlist_Settings.admin_list != null)
+                        Playlist_Settings.admin_list.setAdapter (adapter_follow_playlist);
                 }
             }
         }
