@@ -197,6 +197,11 @@ public class PopUpOptionActivity extends Activity {
 			this.optionList
 					.setOnItemClickListener(new MusicItemClickListener(
 							PopUpOptionActivity.this,imgUrl));    
+		if (source.contains("Fav")) {
+			this.optionList
+					.setOnItemClickListener(new MusicItemClickListener(
+							PopUpOptionActivity.this,imgUrl));
+		}
 		if (source.contains("profile")) {
 			this.optionList
 					.setOnItemClickListener(new ProfileItemClickListener(
