@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -110,16 +111,23 @@ public class RegistrationActivity extends Activity {
                 // The JPEG copy is named after the current time in milliseconds under external
                 // storage. Write failures are only logged, and the preview is still shown.
                 File destination = new File(Environment.getExternalStorageDirectory(),System.currentTimeMillis() + ".jpg");
-                FileOutputStream fo;
+                FileOutputStream fo = null;
                 try {
                     destination.createNewFile();
                     fo = new FileOutputStream(destination);
                     fo.write(bytes.toByteArray());
-                    fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fo != null) {
+                        try {
+                            fo.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 profileImage.setImageBitmap(photo);
@@ -135,6 +143,7 @@ public class RegistrationActivity extends Activity {
                 // Only the first row is read; the DATA column holds a file path on the device.
                 cursor.moveToFirst();
                 String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // This first pass fills only outWidth and outHeight and allocates no pixels, so
@@ -211,8 +220,14 @@ public class RegistrationActivity extends Activity {
              } catch (MalformedURLException e) {
                  e.printStackTrace();
              }
+             if (url != null) {
              try {
-                 photo = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                 InputStream in = url.openConnection().getInputStream();
+                 try {
+                     photo = BitmapFactory.decodeStream(in);
+                 } finally {
+                     in.close();
+                 }
 
                  ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                  // PNG is lossless, so the quality value 50 has no effect. Base64.DEFAULT also
@@ -223,6 +238,7 @@ public class RegistrationActivity extends Activity {
 
              } catch (IOException e) {
                  e.printStackTrace();
+             }
              }
 
 
