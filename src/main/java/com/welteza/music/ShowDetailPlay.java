@@ -78,6 +78,10 @@ public class ShowDetailPlay extends android.support.v7.a.u {
             script.setInput(input);
             script.forEach(output);
             output.copyTo(final_bitmap);
+            input.destroy();
+            output.destroy();
+            script.destroy();
+            rs.destroy();
 
         }
 
