@@ -41,9 +41,9 @@ public class SignUpActivity extends Activity {
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();
-            // Back presses and outside touches cannot dismiss the dialog, so it stays until code
-            // dismisses it.
-            progressDialog.setCancelable(false);
+            // Back presses can dismiss the dialog, so the user is not held on a request that
+            // never answers.
+            progressDialog.setCancelable(true);
             // The custom layout is set after show() because the dialog builds its own content when
             // first shown, which would replace a view set earlier.
             progressDialog.setContentView(R.layout.progressdialog);
