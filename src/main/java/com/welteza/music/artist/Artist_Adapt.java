@@ -128,6 +128,7 @@ public class Artist_Adapt extends BaseAdapter
 		
 		// Reset first so that a recycled row never keeps the previous artist's picture. An empty
 		// URL leaves this placeholder in place.
+		Picasso.with(mContext).cancelRequest(holder.trackImageView);
 		holder.trackImageView.setImageResource(R.drawable.artistplaceholder);
 
 		img_url = msongitem.get(position).get("artwork_url");
