@@ -139,10 +139,15 @@ public class Artist_Collection extends AppCompatActivity {
                                                         Intent artist_form = new Intent(Artist_Collection.this,
                                                                 Artist_Select.class);
                                                         startActivity(artist_form);
+                                                    } else {
+                                                        facebook_permission.setVisibility(View.VISIBLE);
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    facebook_permission.setVisibility(View.VISIBLE);
                                                 }
+                                            } else {
+                                                facebook_permission.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
@@ -222,8 +227,10 @@ public class Artist_Collection extends AppCompatActivity {
                                         for(int i = 0; i < array.length(); i++){
                                             String artistName= array.getJSONObject(i).getString("name");
                                             fb_artist=fb_artist+artistName+",";
-                                            gInstance.facebbok_artist.add(artistName);
-                                            gInstance.phone_artist.add(artistName);
+                                            if (!gInstance.facebbok_artist.contains(artistName)) {
+                                                gInstance.facebbok_artist.add(artistName);
+                                                gInstance.phone_artist.add(artistName);
+                                            }
                                         }
 
                                         Object[] artist_object = gInstance.facebbok_artist.toArray();
@@ -301,10 +308,9 @@ public class Artist_Collection extends AppCompatActivity {
     }
 
     /**
-     * Cuts at the first bracket, checking '[' then '(' then '{', and also drops the character just
+     * Cuts at the first bracket, checking '[' then '(' then '{', and also drops a space just
      * before it. Example: "Artist (Live)" has '(' at 7 and gives "Artist". A bracket at index 0
-     * gives "size0". So does "A(x)", because the cut leaves "" and remove_space turns that into
-     * "size0".
+     * gives "size0". "A(x)" gives "A".
      */
     public String remove_bracket(String s)
     {
@@ -313,7 +319,7 @@ public class Artist_Collection extends AppCompatActivity {
         {
             int len  = s.indexOf("[");
             if(len > 0) {
-                s1 = remove_space(s.substring(0, len-1));
+                s1 = remove_space(s.substring(0, s.charAt(len-1) == ' ' ? len-1 : len));
             }
             else
             {
@@ -325,7 +331,7 @@ public class Artist_Collection extends AppCompatActivity {
         {
             int len  = s.indexOf("(");
             if(len > 0) {
-                s1 = remove_space(s.substring(0, len-1));
+                s1 = remove_space(s.substring(0, s.charAt(len-1) == ' ' ? len-1 : len));
             }
             else
             {
@@ -338,7 +344,7 @@ public class Artist_Collection extends AppCompatActivity {
         {
             int len  = s.indexOf("{");
             if(len > 0) {
-                s1 =remove_space(s.substring(0, len-1));
+                s1 =remove_space(s.substring(0, s.charAt(len-1) == ' ' ? len-1 : len));
             }
             else
             {
