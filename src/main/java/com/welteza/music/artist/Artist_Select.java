@@ -3,6 +3,7 @@ package com.welteza.music.artist;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,6 +63,7 @@ public class Artist_Select extends AppCompatActivity {
 
     public int dup_sel_artst[] = new int[150];
     int api_hit;
+    boolean top_artist_requested = false;
 
     int back_press_count = 0;
 
@@ -245,9 +247,9 @@ public class Artist_Select extends AppCompatActivity {
 
         if (aary != null && aary.length>1){
             rand = new Random();
-            // nextInt(length-1) yields 0..length-2, so this requires more than one phone artist.
-            // With 6 artists the index is 0 to 4.
-            rand_int1 = rand.nextInt(aary.length-1);
+            // nextInt(length) yields 0..length-1; this still requires more than one phone artist.
+            // With 6 artists the index is 0 to 5.
+            rand_int1 = rand.nextInt(aary.length);
             artistname = (String) aary[rand_int1];
 
 
@@ -284,7 +286,7 @@ public class Artist_Select extends AppCompatActivity {
             api_hit++;
 
             if (aary.length>0 ){
-                 similar_artist_url = gInstance.Artist_URL+"?api_key=YOUR_LASTFM_API_KEY&artist="+artist_name_random+"&autocorrect=1&format=json&limit=25&method=artist.getsimilar";
+                 similar_artist_url = gInstance.Artist_URL+"?api_key=YOUR_LASTFM_API_KEY&artist="+Uri.encode(artist_name_random)+"&autocorrect=1&format=json&limit=25&method=artist.getsimilar";
             }
 
             if (aary.length == 0) {
@@ -383,8 +385,9 @@ public class Artist_Select extends AppCompatActivity {
                 progress_bar.setVisibility(View.VISIBLE);
             }
 
-            // After exactly nine hits with an empty list, fall back to the country's top artists.
-            if (aryList_artist.size() == 0 && api_hit ==9 ){
+            // Once nine or more hits leave the list empty, fall back once to the country's top artists.
+            if (aryList_artist.size() == 0 && api_hit >=9 && !top_artist_requested){
+                top_artist_requested = true;
                 new JSON_Top_Country_Artist().execute();
                 progress_bar.setVisibility(View.VISIBLE);
             }
