@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +72,14 @@ public class Artist_detail_Adapt extends RecyclerView.Adapter<Artist_detail_Adap
     public  class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         ImageView track_image, dots,cldimg;
+        Drawable cldDefault;
         TextView track_title, usernamee;
 
         public ViewHolder(View itemView) {
             super(itemView);
             track_image = (ImageView) itemView.findViewById(R.id.track_image);
             cldimg= (ImageView) itemView.findViewById(R.id.cloudimg);
+            cldDefault = cldimg.getDrawable();
             track_title = (TextView)itemView.findViewById(R.id.track_title);
             usernamee = (TextView) itemView.findViewById(R.id.username);
             dots = (ImageView) itemView.findViewById(R.id.dotsimage);
@@ -182,6 +185,8 @@ public class Artist_detail_Adapt extends RecyclerView.Adapter<Artist_detail_Adap
         // does nothing for them.
         if (streamurl.contains("pdmsdn")) {
             vh.cldimg.setImageResource(R.drawable.pindroplogosmall_2x);
+        } else {
+            vh.cldimg.setImageDrawable(vh.cldDefault);
         }
 
         // A null artwork URL shows song_placeholder. An empty string keeps the generic placeholder
@@ -193,8 +198,10 @@ public class Artist_detail_Adapt extends RecyclerView.Adapter<Artist_detail_Adap
         }else vh.track_image.setImageResource(R.drawable.song_placeholder);
 
         // highlight the song that is currently playing
+        vh.track_title.setTextColor(context.getResources().getColor(R.color.white));
+        vh.usernamee.setTextColor(context.getResources().getColor(R.color.divider));
         try {
-            // Any exception here, such as an empty global queue, skips the colour update for this
+            // Any exception here, such as an empty global queue, skips the highlight for this
             // row.
             String currentsoundcloudid = gInstance.music_songs_arr_global.get(gInstance.songindex).get("soundcloud_id");
             if (mItems.get(position).get("soundcloud_id").equals(currentsoundcloudid)) {
