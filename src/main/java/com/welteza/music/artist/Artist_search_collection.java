@@ -67,6 +67,7 @@ public class Artist_search_collection extends AppCompatActivity {
     SearchView searchView;
     int fallbackCount;
     public SearchSuggestionAdapter mSuggestionAdapter;
+    Call<String> artistCall, lastfmCall;
 
 
     @Override
@@ -89,7 +90,7 @@ public class Artist_search_collection extends AppCompatActivity {
         artistlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (nested_list.size() > 0) {
+                if (arry != null && position < arry.size()) {
                     try {
                         // Rows from the second lookup carry no "artist_id", so that extra is null
                         // for them.
@@ -141,6 +142,9 @@ public class Artist_search_collection extends AppCompatActivity {
                 // A submitted search runs 1000 ms later on a new timer. TimerTask runs on the
                 // timer's own thread, so the network call is posted back to the UI thread.
                 if (query.length() >= 1) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
@@ -165,11 +169,17 @@ public class Artist_search_collection extends AppCompatActivity {
 
                 //show suggestions
                 Cursor cursor = getRecentSuggestions(newText);
-                mSuggestionAdapter.swapCursor(cursor);
+                mSuggestionAdapter.changeCursor(cursor);
 
-                // Each keystroke cancels a pending search and empties the current list.
+                // Each keystroke cancels a pending or running search and empties the current list.
                 if (timer != null) {
                     timer.cancel();
+                }
+                if (artistCall != null) {
+                    artistCall.cancel();
+                }
+                if (lastfmCall != null) {
+                    lastfmCall.cancel();
                 }
 
                 // arry is cleared in place. Setting the adapter again makes the ListView show the
@@ -251,6 +261,7 @@ public class Artist_search_collection extends AppCompatActivity {
         arry = new ArrayList<HashMap<String, String>>();
         url = "api/artists?key=YOUR_API_KEY&keyword=" + Uri.encode(search_txt);
         Call<String> userLogin = RetrofitSearchString.getInstance().getApi().getAll_token(url);
+        artistCall = userLogin;
         userLogin.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -281,10 +292,10 @@ public class Artist_search_collection extends AppCompatActivity {
 
                             }
                         }
-                        ArtistJson();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    ArtistJson();
                 }
             }
 
@@ -309,6 +320,7 @@ public class Artist_search_collection extends AppCompatActivity {
         String urlf = "lastfmapi.php?api_key=YOUR_LASTFM_API_KEY&artist="+Uri.encode(search_txt)+"&autocorrect=1&format=json&limit=30&method=artist.search&page=1";
 
         Call<String> userLogin = RetrofitClientString.getInstance().getApi().getAll_token(urlf);
+        lastfmCall = userLogin;
         userLogin.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -328,6 +340,7 @@ public class Artist_search_collection extends AppCompatActivity {
 
                         if (resobj.getResults() == null) {
                             fallbackCount = 10;
+                            nested_list = null;
 
                         } else {
 
@@ -341,9 +354,8 @@ public class Artist_search_collection extends AppCompatActivity {
                                 String listen = nested_list.get(i).getListeners();
                                 String name = nested_list.get(i).getName();
                                 // Takes the fourth image size. An artist with fewer than four
-                                // images throws here, and the catch below then skips showing the
-                                // list.
-                                String img = nested_list.get(i).getImage().get(3).getText();
+                                // images gets no artwork.
+                                String img = nested_list.get(i).getImage().size() > 3 ? nested_list.get(i).getImage().get(3).getText() : null;
                                 mHashMaps.put("listen", listen);
                                 mHashMaps.put("name", name);
                                 mHashMaps.put("artwork_url", img);
@@ -388,6 +400,14 @@ public class Artist_search_collection extends AppCompatActivity {
         // pauses.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
