@@ -118,6 +118,11 @@ public class Webview_Profile extends Activity {
             webView.loadUrl("http://musicapp.example/privacy/");
         }
         else if (value.equals("banner")) {
+            flurry_user_param.put("kUserId", userid);
+            flurry_user_param.put("name", name);
+            FlurryAgent.logEvent("Social_Banner_Tapped", flurry_user_param);
+            AppEventsLogger logger = AppEventsLogger.newLogger(Webview_Profile.this);
+            logger.logEvent("Social_Banner_Tapped", gInstance.parameters);
             String title = extras.getString("title");
             txt_name.setText(title);
             webView.setWebViewClient(new Callback());
