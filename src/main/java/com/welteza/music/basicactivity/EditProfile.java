@@ -36,6 +36,7 @@ public class EditProfile extends Activity {
 	String location;
 	String imagePath;
 	String userId;
+	com.android.volley.RequestQueue requestQueue;
     String pendingValue1;
     String pendingValue2;
     String pendingValue3;
@@ -118,9 +119,20 @@ public class EditProfile extends Activity {
 			profileRequest
 					.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000000,
 							0, 1.0f));
-			com.android.volley.toolbox.Volley.newRequestQueue(this)
-					.add(profileRequest);
+			if (requestQueue == null) {
+				requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+			}
+			requestQueue.add(profileRequest);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 }
