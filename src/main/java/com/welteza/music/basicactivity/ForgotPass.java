@@ -57,9 +57,11 @@ public class ForgotPass extends Activity {
             public void onClick(View v) {
                 email = mail.getText().toString().trim();
                 if (email.length() > 0) {
-                    if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
-                        // After onPause has set progressDialog to null, nothing recreates it.
-                        // Later sends from this instance then show no dialog.
+                    if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
+                        // After onPause has set progressDialog to null, it is recreated here.
+                        if (progressDialog == null) {
+                            progressDialog = new ProgressDialog(ForgotPass.this);
+                        }
                         if (progressDialog != null && progressDialog.getWindow() != null) {
                             progressDialog.getWindow().setBackgroundDrawable(
                                     new ColorDrawable(0));
@@ -87,10 +89,12 @@ public class ForgotPass extends Activity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // An unsuccessful HTTP response leaves the dialog showing.
+                // An unsuccessful HTTP response dismisses the dialog and tells the user.
                 if (response.isSuccessful()) {
                     try {
                         String resource = response.body();
+                        res = "Something went wrong, please try again";
+                        rescode = null;
                         if (resource != null) {
                             try {
                                 JSONObject object = new JSONObject(resource);
@@ -107,8 +111,8 @@ public class ForgotPass extends Activity {
                             progressDialog.dismiss();
 
                         }
-                        // rescode is a field, so a value from an earlier call survives a later
-                        // parse failure. A code other than "100" shows the server's errstr.
+                        // rescode is reset before parsing, so a parse failure shows a generic
+                        // message. A code other than "100" shows the server's errstr.
                         if (rescode != null && rescode.equals("100")) {
                                 Toast.makeText(
                                         ForgotPass.this,
@@ -127,13 +131,21 @@ public class ForgotPass extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(ForgotPass.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // A failed call leaves the dialog showing until onPause dismisses it.
+            // A failed call dismisses the dialog and tells the user.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(ForgotPass.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
