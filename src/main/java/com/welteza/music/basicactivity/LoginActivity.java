@@ -304,9 +304,11 @@ public class LoginActivity extends Activity {
                         Profile profile = Profile.getCurrentProfile();
                         id = profile.getId();
                         name = profile.getName();
-                        imagelink = profile.getLinkUri().toString();
+                        imagelink = profile.getLinkUri() != null ? profile.getLinkUri().toString() : null;
                         profile_image = profile.getProfilePictureUri(400, 400).toString();
 
+                    } else if (object != null) {
+                        id = object.optString("id", null);
                     }
 
                     if (id == null || id.equals("0")) {
@@ -317,6 +319,7 @@ public class LoginActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Please try again. Error while fetching data from facebook", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -457,6 +460,11 @@ public class LoginActivity extends Activity {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    if(progressDialog!=null && progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(LoginActivity.this, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -493,13 +501,13 @@ public class LoginActivity extends Activity {
 
     @Override
     public void onResume() {
+        super.onResume();
         try {
             mPlusOneButton.initialize(APP_RL, REQUEST_CODE);
             String path = "android.resource://" + getPackageName() + "/" + R.raw.review_video;
             view.setVideoURI(Uri.parse(path));
             view.start();
 
-            super.onResume();
         } catch (Exception e) {
 
         }
