@@ -82,6 +82,9 @@ public class ResetPass extends Activity {
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
                     try {
                         String responseBody = response.body();
