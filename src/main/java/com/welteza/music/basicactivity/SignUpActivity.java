@@ -40,6 +40,7 @@ public class SignUpActivity extends Activity {
     EditText email, password;
     String txt_email, txt_pass,userid,nameshare,image,age,music_interest,genrelist,following,followers,date_of_birth,year,gendr,loc;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String response,JSONstr,code;
     globalsMusic gInstance;
     ImageView cancel;
@@ -75,7 +76,7 @@ public class SignUpActivity extends Activity {
         });
         password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE ) {
+                if (event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE ) {
                     txt_email = email.getText().toString();
                     txt_pass = password.getText().toString();
                     if (txt_email.length() != 0 && txt_pass.length() != 0 ) {
@@ -158,10 +159,11 @@ public class SignUpActivity extends Activity {
                                 followers=json.getString("followers");
                                 date_of_birth=json.getString("birthday");
                                 String[]yearr=date_of_birth.split("/");
-                                year=yearr[2];
+                                year=yearr.length>2?yearr[2]:null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            code = null;
                         }
                     }
                     if (code != null) {
@@ -248,11 +250,21 @@ public class SignUpActivity extends Activity {
                 }
 
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy( 5000000, 0, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy( DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
