@@ -62,7 +62,7 @@ public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_follo
     Response_follow_the_user resp_follow_user;
     String following_status;
     /**
-     * Follow state per list position, "1" or "0". The list must stay under 1500 rows to fit.
+     * Follow state per list position, "1" or "0". The constructor enlarges it for longer lists.
      */
     private String[] subs = new String[1500];
     Map<String, String> flurry_userid_deviceid = new HashMap<String, String>();
@@ -105,6 +105,9 @@ public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_follo
 
             // The array is new for each adapter, so this is always true here. The loop runs
             // whenever items is non-null.
+            if (items.size() > subs.length) {
+                subs = new String[items.size()];
+            }
             if (subs[0]==null){
             for (i = 0; i < items.size(); i++) {
                 subscribe = items.get(i).get("Followingstatus");
@@ -151,6 +154,8 @@ public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_follo
             // The signed-in user's own row gets no follow button.
             if (msongitem.get(position).get("Userid").equals(userid)) {
                 holder.follow_icon.setVisibility(View.GONE);
+            } else {
+                holder.follow_icon.setVisibility(View.VISIBLE);
             }
 
 
@@ -327,6 +332,7 @@ public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_follo
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 } else {
                     progressDialog.dismiss();
