@@ -199,7 +199,7 @@ public class List_of_Followers extends AppCompatActivity {
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
@@ -354,6 +354,7 @@ public class List_of_Followers extends AppCompatActivity {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        progress_bar.setVisibility(View.GONE);
                     }
                 }
 
@@ -361,6 +362,7 @@ public class List_of_Followers extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 
+                progress_bar.setVisibility(View.GONE);
             }
         });
 
