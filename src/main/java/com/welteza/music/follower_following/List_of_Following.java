@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class List_of_Following extends AppCompatActivity {
     int visibleItemCount,totalItemCount,firstVisibleItem;
     String userid;
     boolean userScrolled=false;
+    boolean loading=false;
 
     public ArrayList<HashMap<String, String>> array_follower_list = new ArrayList<HashMap<String, String>>();
     /**
@@ -224,8 +226,9 @@ public class List_of_Following extends AppCompatActivity {
                 totalItemCount = llm.getItemCount();
                 firstVisibleItem = llm.findFirstVisibleItemPosition();
 
-                if(userScrolled && (visibleItemCount + firstVisibleItem) == totalItemCount){
+                if(userScrolled && !loading && (visibleItemCount + firstVisibleItem) == totalItemCount){
                     userScrolled = false;
+                    loading = true;
                     updateListView(String.valueOf(totalItemCount));
                 }
             }
@@ -275,6 +278,7 @@ public class List_of_Following extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
+                loading = false;
                 if (response.isSuccessful()) {
 
                     try {
@@ -310,6 +314,7 @@ public class List_of_Following extends AppCompatActivity {
                         }
                     } catch (Exception e) {
 
+                        progress_bar.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }
@@ -318,6 +323,9 @@ public class List_of_Following extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 
+                loading = false;
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(List_of_Following.this, "Unable to load the list", Toast.LENGTH_SHORT).show();
             }
         });
 
