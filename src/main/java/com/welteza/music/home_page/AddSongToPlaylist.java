@@ -201,7 +201,7 @@ gInstance=globalsMusic.getInstance(this);
                 // 0 is SCROLL_STATE_IDLE. The next page is loaded only after scrolling stops with
                 // the last data row visible.
                 if (scrollState == 0) {
-                    if (list_play.getLastVisiblePosition() - list_play.getHeaderViewsCount() -
+                    if (adapter != null && list_play.getLastVisiblePosition() - list_play.getHeaderViewsCount() -
                             list_play.getFooterViewsCount() >= adapter.getCount() - 1) {
                         // Example: from 25, one scroll to the end requests 50 rows, and the reply
                         // replaces the first 25 rather than being appended.
@@ -280,12 +280,15 @@ gInstance=globalsMusic.getInstance(this);
 
         progress_bar.setVisibility(View.VISIBLE);
         String url3 = "", url2 = "";
+        String stream_url_enc = encodeQueryValue(stream_url), imgurl_enc = encodeQueryValue(imgurl);
+        String username_enc = encodeQueryValue(login_username);
+        String city_enc = encodeQueryValue(gInstance.city), date_enc = encodeQueryValue(gInstance.date);
         // Up to three branches can build the query, and a later match overwrites url3. When
         // FromMusicPlayer is "fromsoundcloud" the final query comes from that branch. If none
         // match, url3 stays empty and the request goes out with an empty path.
         if (KCSsongIsFromSoundCloud.equals("1")) {
             url3 = "web_songsMGM.php?appversion="+gInstance.appversion+"&"+"deviceId="+gInstance.device_id+"&interface=Android&mode=addsong&playlistid=" + playlistid + "&userid=" + userid +
-                    "&artistname=" + artistname + "&stream_url=" + stream_url + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
+                    "&artistname=" + artistname + "&stream_url=" + stream_url_enc + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
 
             // Values can arrive as the literal text "null". Those are left out of the query
             // instead of being sent.
@@ -296,71 +299,71 @@ gInstance=globalsMusic.getInstance(this);
 
 
             if (gInstance.city != null && !gInstance.city.equals("null")) {
-                url3 = url3 + "&address=" +  gInstance.city;
+                url3 = url3 + "&address=" +  city_enc;
             }
             if (imgurl != null && !imgurl.equals("null")) {
-                url3 = url3 + "&artwork_url=" + imgurl;
+                url3 = url3 + "&artwork_url=" + imgurl_enc;
             }
             if (gInstance.date != null && !gInstance.date.equals("null")) {
-                url3 = url3 + "&date=" + gInstance.date;
+                url3 = url3 + "&date=" + date_enc;
             }
             if (genre != null && !genre.equals("null")) {
                 url3 = url3 + "&genre" + "=" + genre;
             }
 
-            url3 = url3 + "&name=" + login_username+"&securitycode="+ gInstance.securitycode;
+            url3 = url3 + "&name=" + username_enc+"&securitycode="+ gInstance.securitycode;
         }
 
         if (KCSsongIsFromSoundCloud.equals("0")) {
             url3 = "web_songsMGM.php?appversion="+gInstance.appversion+"&"+"deviceId="+gInstance.device_id+"&interface=Android&mode=addsong&playlistid=" + playlistid + "&userid=" + userid +
-                    "&artistname=" + artistname + "&stream_url=" + stream_url + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
+                    "&artistname=" + artistname + "&stream_url=" + stream_url_enc + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
             if (tag_list != null && !tag_list.equals("null")) {
                 url3 = url3 + "&tag_list" +
                         "=" + tag_list;
             }
 
             if (gInstance.city != null && !gInstance.city.equals("null")) {
-                url3 = url3 + "&address=" + gInstance.city;
+                url3 = url3 + "&address=" + city_enc;
             }
             if (imgurl != null && !imgurl.equals("null")) {
-                url3 = url3 + "&artwork_url=" +  imgurl;
+                url3 = url3 + "&artwork_url=" +  imgurl_enc;
             }
             if (gInstance.date != null && !gInstance.date.equals("null")) {
-                url3 = url3 + "&date=" + gInstance.date;
+                url3 = url3 + "&date=" + date_enc;
             }
             if (genre != null && !genre.equals("null")) {
                 url3 = url3 + "&genre" + "=" + genre;
             }
 
-            url3 = url3 + "&name=" + login_username+"&securitycode="+ gInstance.securitycode;
+            url3 = url3 + "&name=" + username_enc+"&securitycode="+ gInstance.securitycode;
         }
         if (FromMusicPlayer != null && FromMusicPlayer.equals("fromsoundcloud")) {
             url3 = "web_songsMGM.php?appversion="+gInstance.appversion+"&"+"deviceId="+gInstance.device_id+"&interface=Android&mode=addsong&playlistid=" + playlistid + "&userid=" + userid +
-                    "&artistname=" + artistname + "&stream_url=" + stream_url + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
+                    "&artistname=" + artistname + "&stream_url=" + stream_url_enc + "&soundcloud_id=" + soundcloud_id + "&title=" + title;
 
             if (tag_list != null && !tag_list.equals("null")) {
                 url3 = url3 + "&tag_list" +
                         "=" + tag_list;
             }
             if (gInstance.city != null && !gInstance.city.equals("null")) {
-                url3 = url3 + "&address=" + gInstance.city;
+                url3 = url3 + "&address=" + city_enc;
             }
             if (imgurl != null && !imgurl.equals("null")) {
-                url3 = url3 + "&artwork_url=" + imgurl;
+                url3 = url3 + "&artwork_url=" + imgurl_enc;
             }
             if (gInstance.date != null && !gInstance.date.equals("null")) {
-                url3 = url3 + "&date=" + gInstance.date;
+                url3 = url3 + "&date=" + date_enc;
             }
             if (genre != null && !genre.equals("null")) {
                 url3 = url3 + "&genre" + "=" + genre;
             }
 
-            url3 = url3 + "&name=" + login_username+"&securitycode="+ gInstance.securitycode;
+            url3 = url3 + "&name=" + username_enc+"&securitycode="+ gInstance.securitycode;
         }
 
 
-        // Only spaces are escaped here. stream_url, imgurl, city, date and the user name are
-        // otherwise sent exactly as stored.
+        // Only spaces are escaped here. stream_url, imgurl, city, date and the user name were
+        // encoded at the start of this method.
         url2 = url3.replaceAll(" ", "%20");
 
 
@@ -479,12 +482,22 @@ if(artist_id!=null){
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(AddSongToPlaylist.this, "try again!!", Toast.LENGTH_SHORT).show();
 
             }
         });
 
 
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void Playlist_screen1Json() {
