@@ -17,6 +17,7 @@ import com.welteza.music.R;
 import com.welteza.music.home_page.singletonclass.globalsMusic;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -106,6 +107,15 @@ public class Audio_ad extends AppCompatActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private class JSON_Audio_ad extends AsyncTask<Void, Void, Void> {
         private String urlimg;
         Bitmap bTmp = null;
@@ -132,8 +142,12 @@ public class Audio_ad extends AppCompatActivity {
                     try {
                         // A malformed URL leaves url null. The call then throws and is caught, so
                         // bTmp stays null and playback never starts.
-                        bTmp = BitmapFactory.decodeStream(url.openConnection()
-                                .getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        try {
+                            bTmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
