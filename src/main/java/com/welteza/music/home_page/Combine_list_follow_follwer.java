@@ -47,6 +47,7 @@ public class Combine_list_follow_follwer extends AppCompatActivity {
     LinearLayoutManager llm1;
     int visibleItemCount, totalItemCount, firstVisibleItem;
     boolean userScrolled = false;
+    boolean loadingPage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,9 +151,10 @@ public class Combine_list_follow_follwer extends AppCompatActivity {
                 //Now check if userScrolled is true and also check if
                 //the item is end then update recycler view and set
                 //userScrolled to false
-                if (userScrolled && (visibleItemCount + firstVisibleItem == totalItemCount)) {
+                if (userScrolled && !loadingPage && (visibleItemCount + firstVisibleItem == totalItemCount)) {
 
                     userScrolled = false;
+                    loadingPage = true;
 
                     updateListView(String.valueOf(totalItemCount));
 
@@ -275,6 +277,7 @@ public class Combine_list_follow_follwer extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             progress_bar.setVisibility(View.GONE);
+            loadingPage = false;
             if (resp_obj != null) {
                 if (array_follower_list != null && array_follower_list.size() > 0) {
 
