@@ -28,6 +28,8 @@ import com.welteza.music.home_page.singletonclass.globalsMusic;
 import com.welteza.music.urls.RetrofitClientString;
 import com.welteza.music.urls.RetrofitIpRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -106,7 +108,7 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
         try {
             // The location lookup runs only when no country is set yet. Any exception here is
             // ignored so the screen still opens.
-            if(gInstance.user_country.isEmpty())
+            if(gInstance.user_country == null || gInstance.user_country.isEmpty())
             {
                 IP_Location();
             }
@@ -250,8 +252,8 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
     }
 
     /**
-     * Sends the create request with the entered name and tag_list. Network failures are ignored
-     * and the dialog stays up.
+     * Sends the create request with the entered name and tag_list. A network failure dismisses the
+     * dialog and shows a message.
      */
     private void AddPlaylistJsonSuggest(){
 
@@ -265,8 +267,12 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
 
            // The create request carries the country; with none known the method stops here and no
            // request is sent.
-           if (gInstance.user_country==null)
+           if (gInstance.user_country==null) {
+               if (progressDialog != null && progressDialog.isShowing())
+                   progressDialog.dismiss();
+               Toast.makeText(CreatePlaylistActivity.this,"try again!!",Toast.LENGTH_SHORT).show();
                return;
+           }
         Call<String> call = RetrofitClientString.getInstance()
                 .getApi()
                 .AddPlaylist("4.0",gInstance.device_id,"Android","create",nameplay,tag_list,userid,gInstance.user_country,"YOUR_SECURITY_CODE");
@@ -317,8 +323,21 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(CreatePlaylistActivity.this,"try again!!",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private static String enc(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -328,6 +347,9 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
     private void AddSongToPlaylistJsonSuggest(){
 
         String query1="";
+        // Title, artist and genre arrive encoded from AddSongToPlaylist. The stream URL, artwork URL
+        // and user name are percent-encoded here so reserved characters stay inside their values.
+        String stream_url = enc(this.stream_url), imgurl = enc(this.imgurl), login_username = enc(this.login_username);
 
         if (KCSsongIsFromSoundCloud.equals("1"))
         {
@@ -502,6 +524,8 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                Toast.makeText(CreatePlaylistActivity.this, "try again!!", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
