@@ -176,7 +176,7 @@ public class List_of_subscriber extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED)
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
+        else if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED)
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         // isSlidingEnabled always returns true, so every touch is consumed and super.onTouchEvent
         // is never reached.
