@@ -196,7 +196,7 @@ public class Music_Adapt extends RecyclerView.Adapter<Music_Adapt.ViewHolder> {
 		try {
 
 			// If the queue is empty, the index is out of range or the row has no soundcloud_id,
-			// the exception skips recolouring and the row keeps its previous colours.
+			// the exception skips the match and the row gets the default colours.
 			String str1 = gInstance.music_songs_arr_global
 					.get(gInstance.songindex).get("soundcloud_id");
 
@@ -215,6 +215,10 @@ public class Music_Adapt extends RecyclerView.Adapter<Music_Adapt.ViewHolder> {
 				}
 
 		} catch (Exception e) {
+			holder.track_title.setTextColor(globalsMusic.context.getResources().getColor(
+					R.color.white));
+			holder.username.setTextColor(globalsMusic.context.getResources().getColor(
+					R.color.divider));
 		}
 
 
@@ -225,22 +229,22 @@ public class Music_Adapt extends RecyclerView.Adapter<Music_Adapt.ViewHolder> {
 			holder.cloudimg.setImageResource(R.drawable.pindroplogosmall_2x);
 
 		String artwork_url = msongitem.get(position).get("artwork_url");
-		// An empty artwork_url loads nothing and sets no placeholder, so the image view keeps
-		// whatever it showed before.
-		if (artwork_url != null) {
-			if (artwork_url.length() > 0)
+		// A missing or empty artwork_url shows the placeholder.
+		if (artwork_url != null && artwork_url.length() > 0) {
 				Picasso.with(mContext)
 						.load(artwork_url)
 						.into(holder.track_image);
-		} else
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.track_image);
 			holder.track_image.setImageResource(R.drawable.song_placeholder);
+		}
 
 
 		holder.dots.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// A userid of "0" is a guest, who gets the guest popup instead of song options.
-				if (userid.equals("0")) {
+				// A missing userid or "0" is a guest, who gets the guest popup instead of song options.
+				if (userid == null || "0".equals(userid)) {
 					Intent is = new Intent(mContext,
 							PopUpGuestUser.class);
 					mContext.startActivity(is);
