@@ -240,7 +240,8 @@ import retrofit2.Response;
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // The holder is kept in a field because getvalue() and the follow callback both use
-            // it. It always points at the row bound most recently, so getvalue() must run after
+            // it. It points at the row bound most recently, or at the row whose follow button was
+            // tapped last, so getvalue() must run after
             // this assignment within the same bind.
             this.holder = holder;
             img = mitem.get(position).get("back_img");
@@ -512,13 +513,13 @@ import retrofit2.Response;
                         holder.back_img.setImageResource(R.drawable.placeholder);
                     }
                     String locations = mitem.get(position).get("location");
-                    // The text is cut before the character that precedes the first comma. A comma
+                    // The text is cut at the first comma. A comma
                     // at index 0 or 1 leaves the text unchanged.
                     if (locations.contains(",")) {
                         int ind = locations.indexOf(",");
                         if (ind > 1) {
                             ind = ind - 1;
-                            locations = locations.substring(0, ind);
+                            locations = locations.substring(0, ind + 1);
 
                         }
                     }
@@ -532,6 +533,7 @@ import retrofit2.Response;
                             // Created_ID has to be set first because Follow_the_user_Json builds
                             // its URL from this field.
                             Created_ID = mitem.get(position).get("user_id");
+                            Nested_Recylerview_Adapter.this.holder = holder;
                             Follow_the_user_Json(position);
                             // Further taps are blocked while the request runs. onResponse
                             // re-enables the button through the adapter's holder field.
@@ -1024,12 +1026,11 @@ import retrofit2.Response;
                                 String rep_profile = response.body();
                                 Gson gson = new Gson();
                                 res_playlist_obj = gson.fromJson(rep_profile, Response_my_playlist_screen_2.class);
+                                list_playlist_song = null;
                                 if (res_playlist_obj != null) {
                                     int errcode = res_playlist_obj.getErrcode();
                                     if (errcode == 100) {
-                                        // When errcode is not 100, or the body does not parse,
-                                        // list_playlist_song keeps the list stored by the previous
-                                        // call.
+                                        // When errcode is not 100, list_playlist_song stays null.
                                         list_playlist_song = res_playlist_obj.getPlaylists();
                                     }
                                 }
@@ -1085,9 +1086,9 @@ import retrofit2.Response;
                                     }
 
                                 }
-                                // ary is never null at this point, so an empty result still clears
-                                // the shared queue and starts the service.
-                                if (ary != null) {
+                                // An empty result leaves the shared queue and playback as they
+                                // are.
+                                if (!ary.isEmpty()) {
                                     // The order is: stop the service this adapter started last,
                                     // replace the shared queue, reset the index to 0, then send
                                     // PLAY so playback starts at the first song of the new list.
@@ -1125,13 +1126,14 @@ import retrofit2.Response;
         private void Follow_the_user_Json(int position) {
             // Unlike the Play All dialog, this one is shown without checking the window or the
             // activity state.
+            final ViewHolder followHolder = holder;
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.progressdialog);
 
             String url = "json_UserFollower.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id +
-                    "&interface=Android&mode=follow&followingid=" + Created_ID + "&followerid=" + userid + "&name=" + user_name + "&securitycode=" + gInstance.securitycode;
+                    "&interface=Android&mode=follow&followingid=" + Created_ID + "&followerid=" + userid + "&name=" + Uri.encode(user_name) + "&securitycode=" + gInstance.securitycode;
 
             retrofit2.Call<String> call_folow_the_user = RetrofitClientString.getInstance().getApi().getAll_token(url);
             call_folow_the_user.enqueue(new retrofit2.Callback<String>() {
@@ -1140,12 +1142,12 @@ import retrofit2.Response;
                     // The dialog is dismissed before the response is examined, so it closes on
                     // every reply, successful or not.
                     progressDialog.dismiss();
+                    followHolder.follow.setClickable(true);
                     if (response.isSuccessful()) {
                         try {
                             String rep = response.body();
                             Gson gson = new Gson();
                             resp_follow_user = gson.fromJson(rep, Response_follow_the_user.class);
-                            holder.follow.setClickable(true);
                             if (resp_follow_user != null) {
                                 int errcode = resp_follow_user.getErrcode();
                                 if (errcode == 100) {
@@ -1169,6 +1171,7 @@ import retrofit2.Response;
                 @Override
                 public void onFailure(retrofit2.Call<String> call, Throwable t) {
                     progressDialog.dismiss();
+                    followHolder.follow.setClickable(true);
                 }
             });
         }
