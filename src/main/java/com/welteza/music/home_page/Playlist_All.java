@@ -66,6 +66,7 @@ public class Playlist_All extends AppCompatActivity {
     int k;
     int count = 0;
     private SwipeRefreshLayout swipeContainer;
+    private RecyclerView.OnScrollListener playlistScrollListener;
 
     ArrayList<HashMap<String, String>> playary;
 
@@ -231,7 +232,10 @@ public class Playlist_All extends AppCompatActivity {
 
 
     public void implementPlaylistScrollListener() {
-        playlist_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (playlistScrollListener != null) {
+            playlist_listview.removeOnScrollListener(playlistScrollListener);
+        }
+        playlist_listview.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
