@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class Playlist_fragment extends Fragment {
     private boolean isLoaded = false;
+    private boolean isFetching = false;
     private boolean isVisibleToUser;
     View parentView;
     String url;
@@ -258,11 +259,13 @@ public class Playlist_fragment extends Fragment {
      */
     public void loadData() {
         if (f_play_list_value != null && f_play_list_value.size() != 0) {
+            palylist_Arr = f_play_list_value;
             adapy = new Adapter_suggested_playlist_screen1(getActivity(), f_play_list_value, playlist_listview);
             playlist_listview.setAdapter(adapy);
+            implementPlaylistScrollListener();
         }
 
-        if (f_play_list_value == null || f_play_list_value.size() == 0) {
+        if ((f_play_list_value == null || f_play_list_value.size() == 0) && !isFetching) {
             new Suggested_Playlist_Json().execute(totalItemCounts);
         }
     }
@@ -278,10 +281,12 @@ public class Playlist_fragment extends Fragment {
      * JSON Handler
      */
     private class Suggested_Playlist_Json extends AsyncTask<String, Void, Void> {
+        List<Response_suggested_playlist_screen1.PlaylistsBean> newPage;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isFetching = true;
             swipeContainer.setRefreshing(true);
 
 
@@ -337,7 +342,7 @@ public class Playlist_fragment extends Fragment {
 
                         list_playlist = responseobj.getPlaylists();
 
-                        f_play_list_value = convertToHashMap(list_playlist);
+                        newPage = list_playlist;
 
                     }
                 }
@@ -351,6 +356,10 @@ public class Playlist_fragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            isFetching = false;
+            if (newPage != null) {
+                f_play_list_value = convertToHashMap(newPage);
+            }
             // The spinner is stopped before the attachment check so it never stays on after a
             // detach.
             swipeContainer.setRefreshing(false);
@@ -484,7 +493,11 @@ public class Playlist_fragment extends Fragment {
                 // If the URL was malformed, url is still null here. The resulting exception is
                 // caught, image stays null, and the placeholder is used.
                 InputStream is = url.openConnection().getInputStream();
-                image = BitmapFactory.decodeStream(is);
+                try {
+                    image = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
 
 
 
@@ -498,6 +511,9 @@ public class Playlist_fragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!isAdded() || getActivity() == null) {
+                return;
+            }
             if (image != null) {
 
                 Picasso.with(getActivity()).load(banner_arturl).into(vote);
