@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -237,7 +238,7 @@ public class PopUpOptionActivity extends Activity {
             listval.add(new NavDrawerItem("Report this song", R.drawable.report2x));
             listval.add(new NavDrawerItem("Dedicate this song", R.drawable.dedecate_icon));
             // the delete option is only offered to these user ids
-            if (userid.equals("27") || userid.equals("12378") || userid.equals("26") || userid.equals("11982")) {
+            if ("27".equals(userid) || "12378".equals(userid) || "26".equals(userid) || "11982".equals(userid)) {
 
                 listval.add(new NavDrawerItem("Delete Song", R.drawable.deletepin));
             }
@@ -453,6 +454,8 @@ public class PopUpOptionActivity extends Activity {
                                     in = new Intent(PopUpOptionActivity.this, MusicService.class);
                                     in.setAction("com.welteza.music.action.PLAY");
                                     startService(in);
+                                } else if (j < gInstance.songindex) {
+                                    gInstance.songindex--;
                                 }
                                 // the next entry has moved into slot j: look at it again
                                 j--;
@@ -530,13 +533,11 @@ public class PopUpOptionActivity extends Activity {
                     if (posi == 3) {
                         // This reads the entry at gInstance.songindex, the current song, not the
                         // one the popup was opened for. Its tags must be non-null, because
-                        // replaceAll is called on them.
+                        // their length is read.
                         String  songId = gInstance.music_songs_arr_global.get(gInstance.songindex).get("KCSsongSoundCloudTags");
                         genre = gInstance.music_songs_arr_global.get(gInstance.songindex).get("genre");
                         String songName = gInstance.music_songs_arr_global.get(gInstance.songindex).get("title");
                         tags = songId;
-                        // Only spaces are encoded, e.g. "deep house" becomes "deep%20house".
-                        tags = tags.replaceAll(" " ,"%20");
                         genre = gInstance.music_songs_arr_global.get(gInstance.songindex).get("genre");
                         String oArtImg = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
                         String stream_url1 = gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url");
@@ -554,8 +555,8 @@ public class PopUpOptionActivity extends Activity {
                         lTempFilteredHashmap.put("artistname", artistname);
                         lTempFilteredHashmap.put("KCSsongSoundCloudTags", tags);
                         lTempFilteredHashmap.put("soundcloud_id", soundcloid);
-                        // The copied entry goes to the front of the queue, index 0.
-                        gInstance.music_songs_arr_global.add(0,lTempFilteredHashmap);
+                        // Similar songs are fetched and appended to the end of the queue.
+                        SimilersongPlayList();
                         finish();
 
 
@@ -836,9 +837,9 @@ public class PopUpOptionActivity extends Activity {
             tags = tags_name;
         }
 
-        // The values are concatenated without URL encoding. Only the first page is requested
+        // The tags value is URL encoded. Only the first page is requested
         // (offset 0, limit 50).
-        String url = "tracks.json?client_id=" + gInstance.clientid + "&filter=public&limit=50&offset=0&streamable=true&tags=" + tags + "&track_type=original";
+        String url = "tracks.json?client_id=" + gInstance.clientid + "&filter=public&limit=50&offset=0&streamable=true&tags=" + Uri.encode(tags) + "&track_type=original";
 
 
         RetrofitSoundCloudString.getInstance().getApi().
@@ -1027,9 +1028,9 @@ public class PopUpOptionActivity extends Activity {
             int e = s.indexOf("/");
             id = s.substring(0, e);
         }
-        String targeturlstring = gInstance.profileURL + "?id=" + id + "&artistname=" + username + "&songtitle=" + titletxt + "&artwork_url=" + img + "&userid=" + userid;
-        // Only spaces are encoded, e.g. "My Song" becomes "My%20Song". Other characters are passed
-        // through as they are.
+        String targeturlstring = gInstance.profileURL + "?id=" + id + "&artistname=" + Uri.encode(username) + "&songtitle=" + Uri.encode(titletxt) + "&artwork_url=" + Uri.encode(img) + "&userid=" + userid;
+        // The artist, title and image values are encoded above. Any remaining spaces are encoded,
+        // e.g. "My Song" becomes "My%20Song".
         targeturlstring = targeturlstring.replaceAll(" ", "%20");
         BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier("Song/share")
