@@ -185,6 +185,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     if (title.length() >= 15) {
                         gInstance.activity.songTitleLabel.setText(gInstance.music_songs_arr_global.get(position).get("title")+"      ");
                         title_short=title.substring(0,15)+"...";
+                    } else {
+                        gInstance.activity.songTitleLabel.setText(title);
                     }
 
                     gInstance.activity.songUserLabel.setText(userName);
