@@ -438,14 +438,16 @@ public class Adapter_followed_playlist extends RecyclerView.Adapter<Adapter_foll
                 Gson gson = new Gson();
                 res_playlist_obj = gson.fromJson(res_json, Response_my_playlist_screen_2.class);
                 // list_playlist_song is static and is replaced only when errcode is 100. With any
-                // other code, the list from an earlier fetch, possibly of another playlist, is the
-                // one converted below.
+                // other code, nothing is queued.
                 if (res_playlist_obj.getErrcode() == 100) {
                     list_playlist_song = res_playlist_obj.getPlaylists();
+                } else {
+                    ary = null;
+                    return null;
                 }
                 // ary is created before the loop, so an empty or missing song list still reaches
-                // onPostExecute as a non-null empty list. If the request or parsing throws before
-                // this line, ary keeps its earlier value, or null on the first run.
+                // onPostExecute as a non-null empty list. If the request or parsing throws, ary
+                // is set to null and nothing is played.
                 ary = new ArrayList<HashMap<String, String>>();
                 if (list_playlist_song != null && list_playlist_song.size() > 0) {
                     for (int i = 0; i < list_playlist_song.size(); i++) {
@@ -494,6 +496,7 @@ public class Adapter_followed_playlist extends RecyclerView.Adapter<Adapter_foll
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ary = null;
             }
 
             return null;
