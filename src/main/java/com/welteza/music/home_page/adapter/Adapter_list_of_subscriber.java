@@ -32,6 +32,7 @@ import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_list_of_subscriber.ViewHolder> {
@@ -47,7 +48,7 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
     int i;
     /**
      * One follow flag per row, indexed by adapter position. "1" shows the following icon and "0"
-     * shows the follow icon. The array holds at most 1500 rows.
+     * shows the follow icon. The array starts with 1500 slots and grows when the list is larger.
      */
     private String[] subs = new String[1500];
     String userid,username;
@@ -71,16 +72,19 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
         progressDialog = new ProgressDialog(mContext);
 
         if (msongitem != null) {
+            if (msongitem.size() > subs.length) {
+                subs = new String[msongitem.size()];
+            }
             if (subs[0] == null) {
                 // Flags are seeded once from each row's following_status. A status other than
                 // "Yes" or "No" leaves its slot null. Because positions index this array, the list
                 // must keep its order after construction.
                 for (i = 0; i < msongitem.size(); i++) {
                     subscribe = msongitem.get(i).get("following_status");
-                    if (subscribe.equals("No")) {
+                    if ("No".equals(subscribe)) {
                         subs[i] = "0";
                     }
-                    if (subscribe.equals("Yes")) {
+                    if ("Yes".equals(subscribe)) {
                         subs[i] = "1";
                     }
                 }
@@ -120,6 +124,12 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
             holder.follow_icon.setVisibility(View.VISIBLE);
         }
         following_status = msongitem.get(position).get("following_status");
+        if (position >= subs.length) {
+            subs = Arrays.copyOf(subs, Math.max(position + 1, msongitem.size()));
+        }
+        if (subs[position] == null) {
+            subs[position] = "Yes".equals(following_status) ? "1" : "0";
+        }
         if (subs != null) {
             // The icon is drawn from subs, not from the row's following_status, so a tap changes
             // the icon without reloading the list.
@@ -212,7 +222,7 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
 
             }
             catch (Exception e) {
-
+                resp_follow_user = null;
                 e.printStackTrace();
 
 
