@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
@@ -70,7 +71,8 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
     String state;
     /**
      * This holds the public state per adapter position as "1" or "0". It is filled from each row's
-     * "PublicX" and flipped after a successful toggle. It has a fixed 100 slots.
+     * "PublicX" and flipped after a successful toggle. It has 100 slots, or one per row when there
+     * are more.
      */
     public  String[] pub_status =new String[100];
     ArrayList<HashMap<String, String>> msongitem, ary;
@@ -122,6 +124,9 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
 
         // Any "PublicX" value other than "1" or "0" leaves its slot null. A null "PublicX" throws
         // here, and a null slot throws later in onBindViewHolder.
+        if (msongitem != null && msongitem.size() > pub_status.length) {
+            pub_status = new String[msongitem.size()];
+        }
         if(msongitem!=null && pub_status[0]==null ) { // for first time
             for (i = 0; i < msongitem.size(); i++) {
                 state = (String) (msongitem.get(i).get("PublicX"));
@@ -601,16 +606,19 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
                 if (res_playlist_obj.getErrcode() == 100) {
 
                     // This is static and replaced only when errcode is 100. With any other
-                    // errcode, the songs from an earlier call are still in it and get converted
-                    // below.
+                    // errcode, the songs from an earlier call are still in it but are not
+                    // converted below.
                     list_playlist_screen_2 = res_playlist_obj.getPlaylists();
 
 
+                } else {
+                    ary = null;
+                    return null;
                 }
 
-                // ary is recreated on every run, so an empty or non-100 answer still yields an
-                // empty list, and onPostExecute then clears the queue. If an exception is thrown
-                // before this line, ary keeps the previous run's list, or null on the first run.
+                // ary is recreated on every run, so an empty answer still yields an empty list,
+                // and onPostExecute then clears the queue. After a non-100 answer, or if an
+                // exception is thrown during the run, ary is null and nothing is played.
                 ary = new ArrayList<HashMap<String, String>>();
                 if (list_playlist_screen_2 != null && list_playlist_screen_2.size() > 0) {
                     for (int i = 0; i < list_playlist_screen_2.size(); i++) {
@@ -664,6 +672,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
                 // end of parsing model
             } catch (Exception e) {
                 e.printStackTrace();
+                ary = null;
 
             }
             return null;
@@ -735,6 +744,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
 
             } catch (Exception e) {
                 e.printStackTrace();
+                res_pub = null;
 
             }
             return null;
@@ -747,8 +757,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
             if(progressDialog1!=null && progressDialog1.isShowing()){
                 progressDialog1.dismiss();
             }
-            // res_pub is a field, so after a failed request or parse it still holds the previous
-            // run's response. If nothing has succeeded yet, it is null and nothing happens,
+            // After a failed request or parse, res_pub is null and nothing happens,
             // leaving the checkbox as the dialog set it.
             if (res_pub != null) {
 
@@ -824,7 +833,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
 
             // plid and play_name come from the last toggle. The response is not read, and failures
             // are only printed.
-            _url = gInstance.URL + "newplaylistpush.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&playlistid=" + plid + "&userid=" + userid + "&name=" + user_name + "&playlistname=" + play_name + "&securitycode=" + gInstance.securitycode;
+            _url = gInstance.URL + "newplaylistpush.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&playlistid=" + plid + "&userid=" + userid + "&name=" + Uri.encode(user_name) + "&playlistname=" + Uri.encode(play_name) + "&securitycode=" + gInstance.securitycode;
             try {
                 String requestdata = gInstance.okhttp_request(_url, mContext);
                 Gson gson = new Gson();
