@@ -9,6 +9,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.StrictMode;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,14 +205,15 @@ public class Adapter_non_admin extends RecyclerView.Adapter<Adapter_non_admin.Vi
             admin_name = params[2];
 
             url = gInstance.URL + "json_userplaylistMGM.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=playlistadmin" +
-                    "&adminid=" + adminid + "&userid=" + userid + "&name=" + name + "&playlistname=" + gInstance.playlist_name + "&playlistid=" + playlistid + "&securitycode=" + gInstance.securitycode;
+                    "&adminid=" + adminid + "&userid=" + userid + "&name=" + Uri.encode(name) + "&playlistname=" + Uri.encode(gInstance.playlist_name) + "&playlistid=" + playlistid + "&securitycode=" + gInstance.securitycode;
+            resp_add_admin = null;
             try {
                 Request request = new Request.Builder().url(url).build();
                 OkHttpClient client = new OkHttpClient();
                 Call call = client.newCall(request);
                 Response response = call.execute();
-                // Any exception is only printed. resp_add_admin keeps its earlier value, which is
-                // null until a request succeeds, and then the failure toast is shown.
+                // Any exception is only printed. resp_add_admin then stays null, and the failure
+                // toast is shown.
                 String json = response.body().string();
                 Gson gson = new Gson();
                 resp_add_admin = gson.fromJson(json, Response_add_admin.class);
@@ -234,11 +237,11 @@ public class Adapter_non_admin extends RecyclerView.Adapter<Adapter_non_admin.Vi
                     map.put("admin_image", admin_img);
                     map.put("admin_id", admin_id);
 
-                    // Duplicates are matched by admin_name, not by id. A match skips the add but
+                    // Duplicates are matched by admin_id. A match skips the add but
                     // still shows the success toast.
                     for (int i = 0; i < Playlist_Settings.admin_Arr.size(); i++) {
-                        String name = Playlist_Settings.admin_Arr.get(i).get("admin_name");
-                        if (name.equals(admin_name)) {
+                        String id = Playlist_Settings.admin_Arr.get(i).get("admin_id");
+                        if (TextUtils.equals(id, admin_id)) {
                             c1++;
                             break;
                         }
