@@ -130,7 +130,9 @@ public class Adapter_server_playlist_scren2 extends RecyclerView.Adapter<Adapter
             }
             // The row whose soundcloud_id matches the queue entry at gInstance.songindex is drawn
             // green. Exceptions are swallowed, such as an empty queue or an index out of range.
-            // The colours then stay as a recycled holder last had them.
+            // The colours then stay as the defaults set just below.
+            titleTextView.setTextColor(globalsMusic.context.getResources().getColor(R.color.white));
+            usernameTextView.setTextColor(globalsMusic.context.getResources().getColor(R.color.divider));
             try {
                 String SoundCloudId = gInstance.music_songs_arr_global.get(gInstance.songindex).get("soundcloud_id");
 
