@@ -528,6 +528,7 @@ public class Adapter_suggested_playlist_screen1 extends RecyclerView.Adapter<Ada
             // Always asks for the first page of 25 songs, starting at index 0. The playlist is
             // identified by playid and its creator by cre_id.
             String Urlstring = gInstance.URL + "web_suggestionplayliast.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=browsesongs&playlistid=" + playid + "&recordsonpage=25&startidx=0&userid=" + cre_id+"&securitycode="+ gInstance.securitycode;
+            ary = null;
             try {
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
@@ -539,10 +540,12 @@ public class Adapter_suggested_playlist_screen1 extends RecyclerView.Adapter<Ada
                 res_playlist_obj = gson.fromJson(response, Response_my_playlist_screen_2.class);
                 if (res_playlist_obj != null) {
                     // Only errcode 100 replaces the song list. Any other code leaves the previous
-                    // static list in place.
+                    // static list in place and queues nothing.
                     if (res_playlist_obj.getErrcode() == 100) {
                         list_playlist_song = res_playlist_obj.getPlaylists();
 
+                    } else {
+                        return null;
                     }
                 }
                 // A new list is built for each fetch. onPostExecute reads it back from this field
