@@ -188,11 +188,16 @@ public class Dedicate_screen1 extends AppCompatActivity
 
         if(resultCode == Activity.RESULT_OK)
         {
-            // Cleared first, so a failed decode leaves null here rather than the previously chosen
-            // image. The crop panel opens either way.
+            // Cleared first; a failed decode restores the previously chosen image and leaves the
+            // crop panel closed.
+            Bitmap previous=bit_img;
             bit_img=null;
             if(requestCode == REQUEST_CAMERA)
             {
+                if(output==null)
+                {
+                    output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "CameraContentDemo.jpeg");
+                }
                 try {
                     // read the image taken by the camera
                     bit_img = MediaStore.Images.Media.getBitmap(getContentResolver(),
@@ -202,6 +207,9 @@ public class Dedicate_screen1 extends AppCompatActivity
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    bit_img=previous;
+                    Toast.makeText(Dedicate_screen1.this, "Could not load image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 rl_rel.setVisibility(View.VISIBLE);
@@ -221,6 +229,9 @@ public class Dedicate_screen1 extends AppCompatActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        bit_img=previous;
+                        Toast.makeText(Dedicate_screen1.this, "Could not load image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
 
