@@ -220,6 +220,8 @@ public class Dedicate_screen3 extends AppCompatActivity{
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"Something went wrong! Please try again",Toast.LENGTH_SHORT).show();
+                return;
             }
             File imagePath = new File(getCacheDir(), "images");
             // The authority must match the FileProvider declared in the manifest, and that
