@@ -190,6 +190,8 @@ public class followed_playlist_fragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                swipeContainer.setRefreshing(false);
+                followed_playlist_listview.setEnabled(true);
                 if (response.isSuccessful()) {
                     try {
 
@@ -253,15 +255,22 @@ public class followed_playlist_fragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        // Parse errors and a null errcode end up here and are only printed.
+                        // Parse errors and a null errcode end up here; they are printed and shown.
                         e.printStackTrace();
+                        if (isAdded() && getActivity() != null) {
+                            Toast.makeText(getActivity(), "Unable to load playlists", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                swipeContainer.setRefreshing(false);
+                followed_playlist_listview.setEnabled(true);
+                if (isAdded() && getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load playlists", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -374,6 +383,9 @@ public class followed_playlist_fragment extends Fragment {
             if (f_play_list_value.size() != 0) {
                 adapter = new Adapter_followed_playlist(getActivity(), f_play_list_value, followed_playlist_listview);
                 followed_playlist_listview.setAdapter(adapter);
+                palylist_Arr = f_play_list_value;
+                j = f_play_list_value.size();
+                implementPlaylistScrollListener();
             }
         }
 
