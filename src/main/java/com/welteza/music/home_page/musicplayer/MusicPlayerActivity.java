@@ -198,6 +198,7 @@ public class MusicPlayerActivity extends Fragment {
     int width, height;
     Window window;
     ShareDialog shareDialog;
+    private final Handler updateLoopHandler = new Handler();
 
 
     /**
@@ -1150,13 +1151,9 @@ public class MusicPlayerActivity extends Fragment {
                     if (Intent_btnforward != null && gInstance.songindex + 1 < gInstance.music_songs_arr_global.size()) {
                         getActivity().stopService(Intent_btnforward);
                     }
-                    // Loading indicators and a 0:00 position appear at once. At the last song no
+                    // A 0:00 position appears at once. Loading indicators appear only when a
                     // request is sent below. update() restores the buttons only once the player
                     // reports a position above 0 while set to play.
-                    big_progress.setVisibility(View.VISIBLE);
-                    btnPlay.setVisibility(View.INVISIBLE);
-                    progress.setVisibility(View.VISIBLE);
-                    play_player.setVisibility(View.INVISIBLE);
 
 
                     songCurrentDurationLabel.setText("0:00");
@@ -1164,6 +1161,10 @@ public class MusicPlayerActivity extends Fragment {
 
                     // Advances only while a next song exists. There is no wrap to index 0.
                     if (gInstance.songindex + 1 < gInstance.music_songs_arr_global.size()) {
+                        big_progress.setVisibility(View.VISIBLE);
+                        btnPlay.setVisibility(View.INVISIBLE);
+                        progress.setVisibility(View.VISIBLE);
+                        play_player.setVisibility(View.INVISIBLE);
 
                         gInstance.songindex = gInstance.songindex + 1;
                         Intent_btnforward = new Intent(getActivity(), MusicService.class);
@@ -1294,7 +1295,7 @@ public class MusicPlayerActivity extends Fragment {
 
                     // User id "0" is the guest value here. Guests get the PopUpGuestUser screen
                     // instead of a favourite request.
-                    if (userid.equals("0")) {
+                    if (userid == null || userid.equals("0")) {
                         Intent in = new Intent(globalsMusic.context, PopUpGuestUser.class);
                         globalsMusic.context.startActivity(in);
 
@@ -1306,7 +1307,7 @@ public class MusicPlayerActivity extends Fragment {
                             sound_id = gInstance.music_songs_arr_global.get(gInstance.songindex).get("sound_id");
                             type = gInstance.music_songs_arr_global.get(gInstance.songindex).get("type");
                             KCSsongIsFromSoundCloud = gInstance.music_songs_arr_global.get(gInstance.songindex).get("KCSsongIsFromSoundCloud");
-                            strm = song_id = gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url");
+                            strm = gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url");
                             Favsongid = gInstance.music_songs_arr_global.get(gInstance.songindex).get("Favsongid");
                             artist_id=gInstance.music_songs_arr_global.get(gInstance.songindex).get("artist_id");
                             // When the song map has no "type", type falls back to the
@@ -1341,7 +1342,8 @@ public class MusicPlayerActivity extends Fragment {
                             // the fields assigned in this handler, so they must all be set before
                             // the call at the end of this block.
                             gInstance.music_songs_arr_global.get(gInstance.songindex).put("Favsongid", "Yes");
-                            if(song_id!=null) {
+                            advertid = gInstance.music_songs_arr_global.get(gInstance.songindex).get("advertid");
+                            if(advertid==null) {
                                 advertid = song_id;
                             }
                             imgurl = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
@@ -2189,7 +2191,7 @@ public class MusicPlayerActivity extends Fragment {
      */
     public void update() {
 
-        final Handler updateHandler = new Handler();
+        final Handler updateHandler = updateLoopHandler;
         // Labels and artwork need a current song. The player section below still runs for an empty
         // queue but checks the size again itself.
         if (gInstance.music_songs_arr_global.size() > gInstance.songindex) {
@@ -2255,7 +2257,8 @@ public class MusicPlayerActivity extends Fragment {
                     songTitleLabel.setText(mCurrentSongTitle + "      ");
                     singer_player.setText(mCurrentSongTitle + "      ");
                     // Keeps the pager on the playing song after the service changes track.
-                    // PlayerNewId is not touched here.
+                    // PlayerNewId is set to "1" first so this move does not restart playback.
+                    PlayerNewId = "1";
                     img_similer_playlist.setCurrentItem(gInstance.songindex);
 
                 }
@@ -2266,7 +2269,7 @@ public class MusicPlayerActivity extends Fragment {
             // playfrom is hidden when there is no playlist name. The playlist row itself stays
             // visible on every path.
             if (playid != null) {
-                if (playist_name.length() == 0) {
+                if (playist_name == null || playist_name.length() == 0) {
                     playfrom.setVisibility(View.GONE);
                 } else {
                     playfrom.setVisibility(View.VISIBLE);
@@ -2536,6 +2539,7 @@ public class MusicPlayerActivity extends Fragment {
         }
         String url = "";
 
+        final HashMap<String, String> favSong = gInstance.music_songs_arr_global.get(gInstance.songindex);
         String songtags = gInstance.music_songs_arr_global.get(gInstance.songindex).get("tags");
         if (songtags != null) {
             try {
@@ -2549,7 +2553,7 @@ public class MusicPlayerActivity extends Fragment {
         // Types "1", "3" and "5" are all sent as type=1 in mode addtofav. Optional parameters are
         // appended only when present and not the string "null". The security code always comes
         // last.
-        if (type.equals("1") || type.equals("3") || type.equals("5")) {
+        if ("1".equals(type) || "3".equals(type) || "5".equals(type)) {
             url = "json_songs_favs.php?" + "appversion=" + gInstance.appversion + "&artistname=" + artistname + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=addtofav&soundcloud_id=" + soundcloud_id + "&stream_url=" + stream_url + "&title=" + title + "&type=" + 1 + "&userid=" + userid;
             if (imgurl != null  && !imgurl.equals("null")) {
                 url = url + "&artwork_url="+ imgurl;
@@ -2570,7 +2574,7 @@ public class MusicPlayerActivity extends Fragment {
         }
 
         // Adverts send advertid, and sound_id in place of soundcloud_id, with mode adverttofav.
-        if (type.equals("advert")) {
+        if ("advert".equals(type)) {
             url = "json_songs_favs.php?" + "advertid=" + advertid + "&appversion=" + gInstance.appversion + "&artistname=" + artistname + "&deviceId=" + gInstance.device_id  + "&interface=Android&mode=adverttofav&soundcloud_id=" + sound_id + "&stream_url=" + stream_url + "&title=" + title + "&type=" + "advert" + "&userid=" + userid;
 
             if (imgurl != null  && !imgurl.equals("null")) {
@@ -2592,7 +2596,7 @@ public class MusicPlayerActivity extends Fragment {
         }
 
         // Type "0" also uses mode adverttofav with sound_id, but sends no type parameter.
-        if (type.equals("0")) {
+        if ("0".equals(type)) {
             url = "json_songs_favs.php?" + "appversion=" + gInstance.appversion + "&artistname=" + artistname + "&deviceId=" + gInstance.device_id  + "&interface=Android&mode=adverttofav&soundcloud_id=" + sound_id + "&stream_url=" + stream_url + "&title=" + title + "&userid=" + userid;
             if (imgurl != null  && !imgurl.equals("null")) {
                 url = url + "&artwork_url="+ imgurl;
@@ -2659,6 +2663,7 @@ public class MusicPlayerActivity extends Fragment {
                             } else {
                                 Toast.makeText(getActivity(), "Failed Unfortunately", Toast.LENGTH_SHORT).show();
                                 btnFav.setImageResource(R.drawable.likenew);
+                                favSong.put("Favsongid", "No");
 
                             }
 
@@ -2666,6 +2671,7 @@ public class MusicPlayerActivity extends Fragment {
 
                             Toast.makeText(getActivity(), "Failed Unfortunately", Toast.LENGTH_SHORT).show();
                             btnFav.setImageResource(R.drawable.likenew);
+                            favSong.put("Favsongid", "No");
 
 
                         }
@@ -2777,6 +2783,12 @@ public class MusicPlayerActivity extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        updateLoopHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
