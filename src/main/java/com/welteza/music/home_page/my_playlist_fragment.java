@@ -123,7 +123,8 @@ public class my_playlist_fragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Playlist_screen1Json(count);
+                if (isAdded() && getActivity() != null)
+                    Playlist_screen1Json(count);
             }
         }, 1000);
     }
@@ -163,6 +164,8 @@ public class my_playlist_fragment extends Fragment {
                         // the dialog.
                         if (response_obj!=null && response_obj.getErrcode()==100 ){
                             list_playlist=response_obj.getPlaylists();
+                            if (palylist_Arr.isEmpty() && play_list_value != null)
+                                palylist_Arr.addAll(play_list_value);
                             play_list_value=convertToHashMap(list_playlist);
                             // The response can arrive after the fragment is detached. UI work is
                             // skipped then, but the static lists are still updated.
@@ -210,6 +213,8 @@ public class my_playlist_fragment extends Fragment {
                         if (progressDialog!=null && progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
+                } else if (progressDialog!=null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 
