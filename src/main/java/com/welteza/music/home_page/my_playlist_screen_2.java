@@ -197,6 +197,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
         listen_txt = (TextView) findViewById(R.id.songscount);
         artistnm_txt = (TextView) findViewById(R.id.artist_name_play_song);
         checkbox = (CheckBox) findViewById(R.id.check_box);
+        typeface = Typeface.createFromAsset(getAssets(), "proximanovasoft_regular.otf");
         listen_txt.setTypeface(typeface);
         artistnm_txt.setTypeface(typeface);
         width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -255,8 +256,8 @@ public class my_playlist_screen_2 extends AppCompatActivity {
         pro_image = bundle.getString("user_profile_image");
         subs_count = bundle.getString("subscriber_count");
         pla_count = bundle.getString("plays_count");
-        // getInt yields 0 when the extra is absent, as on the relaunch after adding a song. The
-        // public-status update later writes to this row of my_playlist_fragment.play_list_value.
+        // getInt yields 0 when the extra is absent. The public-status update later writes to this
+        // row of my_playlist_fragment.play_list_value.
         position = bundle.getInt("position");
         admin_array_size = bundle.getString("admin_array_size");
         super_admin_id = bundle.getString("super_admin_id");
@@ -429,10 +430,13 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 TextView canceltxt = (TextView) sheetView.findViewById(R.id.cancel_d);
                 ImageView icon = (ImageView) sheetView.findViewById(R.id.icon);
                 TextView title = (TextView) sheetView.findViewById(R.id.title);
-                // Reads the current queue entry. An empty queue or out-of-range songindex throws
-                // here, before the sheet's buttons are wired.
-                String songtitl = gInstance.music_songs_arr_global.get(gInstance.songindex).get("title");
-                String img = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
+                // Reads the current queue entry when songindex lies within the queue.
+                String songtitl = null;
+                String img = null;
+                if (gInstance.songindex >= 0 && gInstance.songindex < gInstance.music_songs_arr_global.size()) {
+                    songtitl = gInstance.music_songs_arr_global.get(gInstance.songindex).get("title");
+                    img = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
+                }
                 try {
                     Picasso.with(my_playlist_screen_2.this).load(img).error(R.drawable.placeholder).into(icon);
                 } catch (Exception e) {
@@ -787,6 +791,14 @@ public class my_playlist_screen_2 extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        if (progressDialog != null) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                        Toast.makeText(my_playlist_screen_2.this, "Try again!!", Toast.LENGTH_SHORT).show();
+                    }
                     if (response.isSuccessful()) {
                         String repos = response.body();
                         gson = new Gson();
@@ -902,6 +914,12 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (progressDialog != null) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+                Toast.makeText(my_playlist_screen_2.this, "Try again!!", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1264,7 +1282,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&title=" + titlesimiler;
         // Optional parameters are skipped both when null and when they hold the literal text
         // "null".
-        if (tag_list != null && !tag_list.equals("null")) {
+        if (tag_lists != null && !tag_lists.equals("null")) {
             URL += "&tag_list=" + tag_lists;
         }
         if (gInstance.city != null && !gInstance.city.equals("null")) {
@@ -1298,16 +1316,16 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                                 progressDialog1.dismiss();
                             }
                         }
-                        // The count shown here and in the playlist list is raised by one on any
-                        // successful HTTP response. The list row at my_playlist_fragment.posi is
-                        // updated too, so it matches on return.
-                        int getcount = Integer.parseInt(gInstance.playlist_song_count) + 1;
-                        gInstance.playlist_song_count = String.valueOf(getcount);
-                        if (my_playlist_fragment.play_list_value.size() > 0) {
-                            my_playlist_fragment.play_list_value.get(my_playlist_fragment.posi).put("getSongscount", gInstance.playlist_song_count);
-                        }
                         if (response_obj != null) {
                             if (response_obj.getErrcode() == 100) {
+                                // The count shown here and in the playlist list is raised by one
+                                // when the song is added. The list row at my_playlist_fragment.posi
+                                // is updated too, so it matches on return.
+                                int getcount = Integer.parseInt(gInstance.playlist_song_count) + 1;
+                                gInstance.playlist_song_count = String.valueOf(getcount);
+                                if (my_playlist_fragment.play_list_value.size() > 0) {
+                                    my_playlist_fragment.play_list_value.get(my_playlist_fragment.posi).put("getSongscount", gInstance.playlist_song_count);
+                                }
                                 Toast.makeText(my_playlist_screen_2.this, response_obj.getErrstr(), Toast.LENGTH_SHORT).show();
                                 // On success the screen restarts itself with the new song count
                                 // and finishes, so the song list, suggestions and counters are
@@ -1324,6 +1342,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                                 intent.putExtra("admin_array_size", admin_array_size);
                                 intent.putExtra("name", u_name);
                                 intent.putExtra("user_profile_image", pro_image);
+                                intent.putExtra("position", position);
                                 startActivity(intent);
                                 finish();
 
@@ -1343,7 +1362,12 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (progressDialog1 != null) {
+                    if (progressDialog1.isShowing()) {
+                        progressDialog1.dismiss();
+                    }
+                }
+                Toast.makeText(my_playlist_screen_2.this, "Try again!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1473,7 +1497,15 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                if (progressDialog2 != null) {
+                    if (progressDialog2.isShowing()) {
+                        progressDialog2.dismiss();
+                    }
+                }
+                if (public_status != null) {
+                    checkbox.setChecked(public_status.equals("0"));
+                }
+                Toast.makeText(my_playlist_screen_2.this, "Try again!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1485,8 +1517,8 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&interface=Android" +
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
-                "&name=" + userr_name +
-                "&playlistname=" + gInstance.playlist_name +
+                "&name=" + encodeParam(userr_name) +
+                "&playlistname=" + encodeParam(gInstance.playlist_name) +
                 "&securitycode=" + gInstance.securitycode;
         Call<String> repos = RetrofitClientString.getInstance().getApi().getAll_token(URL);
         repos.enqueue(new Callback<String>() {
@@ -1509,6 +1541,17 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             }
         });
+    }
+
+    private String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
