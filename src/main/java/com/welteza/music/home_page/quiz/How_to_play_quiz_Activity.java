@@ -88,6 +88,9 @@ public class How_to_play_quiz_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+
                 if (response.isSuccessful()) {
 
 
