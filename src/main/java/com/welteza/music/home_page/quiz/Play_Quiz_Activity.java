@@ -96,6 +96,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
     ProgressBar pb_progressbar;
     ProgressBar circular_progress_bar;
     CountDownTimer counter_time;
+    CountDownTimer question_timer;
     float user_multiplier, user_incre;
     Typeface typeface;
     ProgressDialog progressDialog,progressDialog1;
@@ -295,6 +296,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
 
                 pb_progressbar.setVisibility(View.GONE);
+                mp.start();
             }
         });
 
@@ -523,9 +525,9 @@ public class Play_Quiz_Activity extends AppCompatActivity {
 
     void load_audio() {
         try {
+            audio_player.reset();
             audio_player.setDataSource(Quiz_list.get(ques_no).get("audiourl"));
-            audio_player.prepare();
-            audio_player.start();
+            audio_player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -577,7 +579,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
         Enable_options();
         set_options(0);
         tv_timer.setVisibility(View.VISIBLE); //setting the timer
-        new CountDownTimer(11000, 1000) {
+        question_timer = new CountDownTimer(11000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long sec = millisUntilFinished / 1000;
                 tv_timer.setText(String.valueOf(sec));
@@ -941,6 +943,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            boolean loaded = false;
             if (res != null) {
                 try {
                     json_obj = new JSONObject(res);
@@ -988,6 +991,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
 
                          load_video();
                         user_number(user_incre);
+                        loaded = true;
 
                         }
                     }
@@ -995,6 +999,11 @@ public class Play_Quiz_Activity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (!loaded) {
+                Toast.makeText(Play_Quiz_Activity.this, "Something went wrong. Unable to load quiz", Toast.LENGTH_LONG).show();
+                flag_visible = 0;
+                finish();
             }
         }
     }
@@ -1316,6 +1325,13 @@ private class gen_checksu extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (counter_time != null) {
+            counter_time.cancel();
+        }
+        if (question_timer != null) {
+            question_timer.cancel();
+        }
 
         if (audio_player != null) {
             audio_player.release();
