@@ -42,6 +42,7 @@ import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 import io.branch.referral.util.ShareSheetStyle;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -444,6 +445,10 @@ public class Quiz_Main_Activity extends AppCompatActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rl_referal_layout.setVisibility(View.GONE);
+                    Toast.makeText(Quiz_Main_Activity.this, "Something went wrong!", Toast.LENGTH_LONG).show();
+                    flag_res=0;
+                    new User_info_Json().execute();
                 }
             }else
             {
@@ -495,7 +500,12 @@ public class Quiz_Main_Activity extends AppCompatActivity
                 {
                     // imagee is an activity field and is not cleared between fetches. A bitmap
                     // from an earlier run therefore still counts as present.
-                    imagee = BitmapFactory.decodeStream(img_url.openConnection() .getInputStream());
+                    InputStream img_in = img_url.openConnection() .getInputStream();
+                    try {
+                        imagee = BitmapFactory.decodeStream(img_in);
+                    } finally {
+                        img_in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -633,6 +643,7 @@ public class Quiz_Main_Activity extends AppCompatActivity
                             tv_quiz_time.setText("Play Now");
                         }else
                         {
+                            play_quiz=0;
                             tv_quiz_time.setText("Coming soon");
                         }
 
@@ -641,6 +652,10 @@ public class Quiz_Main_Activity extends AppCompatActivity
                         // Counts down the seconds left until the quiz starts and ticks once a
                         // second. An interval of 0 goes straight to onFinish, which shows "Play
                         // Now".
+                        if(counter_time!=null)
+                        {
+                            counter_time.cancel();
+                        }
                         counter_time=new CountDownTimer(response_obj.getInterval()*1000,1000)
                         {
                             @Override
@@ -651,7 +666,7 @@ public class Quiz_Main_Activity extends AppCompatActivity
                                 Long d=millisUntilFinished/1000;
                                 // More than an hour left is shown as hours:minutes:seconds without
                                 // zero padding. For example, 3725 s shows "Play in 1:2:5".
-                                if(d > 3600)
+                                if(d >= 3600)
                                 {
                                     int timeInSeconds = d.intValue();
                                     int hours = timeInSeconds/3600;
