@@ -250,16 +250,20 @@ public class Quiz_point_History extends AppCompatActivity {
 
                 day = datetime + " " + month + " " + year;
             } catch (ParseException pe) {
+                day = "";
             }
 
             holder.tv_date.setText(day);
+            holder.tv_title.setText("");
+            holder.tv_amount.setVisibility(View.GONE);
+            holder.iv_review.setVisibility(View.GONE);
 
             // An empty amount counts as 0, so it falls into the under-review branch below.
             if (amount.equals(""))
                 amount = "0";
 
-            // Only "1" (won) and "0" (lost) change the row. Any other result leaves the holder's
-            // views unchanged.
+            // Only "1" (won) and "0" (lost) fill the row. Any other result leaves the row's title,
+            // amount and badge blank.
             if (results != null) {
 
 
@@ -427,6 +431,8 @@ public class Quiz_point_History extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
+                        } else if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
 
