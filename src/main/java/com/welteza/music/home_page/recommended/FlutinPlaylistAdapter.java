@@ -89,7 +89,9 @@ public class FlutinPlaylistAdapter extends RecyclerView.Adapter<FlutinPlaylistAd
 
         // Highlights the row whose id matches the song at songindex in the global queue. If the
         // queue is empty, the index is out of range or the id is null, the exception is swallowed
-        // and the colours from an earlier bind stay.
+        // and the row keeps the default colours.
+        holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
+        holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));
         try {
             String current_songid=gInstance.music_songs_arr_global.get(gInstance.songindex).get("song_id" );
             if (recents.get(position).getId().equals(current_songid)) {
