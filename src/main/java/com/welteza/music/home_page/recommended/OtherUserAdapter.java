@@ -84,8 +84,8 @@ public class OtherUserAdapter extends RecyclerView.Adapter<OtherUserAdapter.Batc
         }
 
         // The green colour marks the row matching the currently indexed queue entry. An empty
-        // queue, an out-of-range songindex or a null id throws, the exception is ignored, and the
-        // earlier colours stay.
+        // queue, an out-of-range songindex or a null id throws, and the row then gets the normal
+        // colours.
         try {
             String current_songid=gInstance.music_songs_arr_global.get(gInstance.songindex).get("song_id" );
             if (recents.get(position).getId().equals(current_songid)) {
@@ -97,7 +97,10 @@ public class OtherUserAdapter extends RecyclerView.Adapter<OtherUserAdapter.Batc
                 holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));
             }
 
-        }catch (Exception w){}
+        }catch (Exception w){
+            holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));
+        }
 
         holder.popular_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,9 +173,8 @@ public class OtherUserAdapter extends RecyclerView.Adapter<OtherUserAdapter.Batc
             @Override
             public void onClick(View view) {
                 try {
-                    // "0" marks a guest and opens the guest popup. A null USERID throws here and
-                    // is silently ignored.
-                    if (userid.equals("0")) {
+                    // "0" or a missing USERID marks a guest and opens the guest popup.
+                    if (userid == null || userid.equals("0")) {
                         Intent intent_option = new Intent(context, PopUpGuestUser.class);
                         context.startActivity(intent_option);
                     } else {
