@@ -590,6 +590,8 @@ public class RecommendedActivity extends AppCompatActivity {
         if(array_artist_song.size() > 0) {
             if(is!=null)
                 stopService(is);
+        } else {
+            return;
         }
         // The global queue is cleared before the new songs are added and the index is reset to 0,
         // so playback starts from the first queued song rather than a stale position.
