@@ -106,7 +106,7 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
             holder.back_img.setImageResource(R.drawable.placeholder);
         }
         // If the global queue is empty or songindex is past its end, get throws, the exception is
-        // swallowed, and the row keeps whatever colors it last had.
+        // caught, and the row gets the plain white and divider colors.
         try {
             // Highlight the row of the song that is currently playing
             String id = gInstance.music_songs_arr_global.get(gInstance.songindex).get("song_id");
@@ -119,7 +119,8 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
                 holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
                 holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));}
         }catch(Exception e){
-
+            holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));
         }
 
 
@@ -189,9 +190,8 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
             public void onClick(View arg0) {
                 try {
 
-                    // With no saved USERID, userid is null, equals throws, the catch swallows it,
-                    // and the tap does nothing.
-                    if (userid.equals("0")) {
+                    // With no saved USERID, userid is null and the user is treated as a guest.
+                    if (userid == null || userid.equals("0")) {
                         final Intent aIntent = new Intent(context, PopUpGuestUser.class);
                         context.startActivity(aIntent);
                     } else {
