@@ -95,8 +95,8 @@ public class Recommended_foryou_Adapter extends RecyclerView.Adapter<Recommended
         // Read on every bind and used by the dots listener, where "0" means a guest.
         userid =  context.getSharedPreferences("USER_DETAILS", 0).getString("USERID", null);
 
-        // An empty global queue or an out-of-range songindex makes get throw; the exception is
-        // swallowed and the recycled row keeps its previous colors.
+        // An empty global queue or an out-of-range songindex makes get throw; the catch then
+        // applies the non-highlight colors to the recycled row.
         try {
             // Highlight the row of the song that is currently playing
             String id = gInstance.music_songs_arr_global.get(gInstance.songindex).get("song_id");
@@ -109,7 +109,8 @@ public class Recommended_foryou_Adapter extends RecyclerView.Adapter<Recommended
                 holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
                 holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));}
         }catch(Exception e){
-
+            holder.track_title.setTextColor(context.getResources().getColor(R.color.white));
+            holder.id_playlist_name.setTextColor(context.getResources().getColor(R.color.divider));
         }
 
         // Both null and empty URLs show the placeholder, so a reused row never shows the previous
