@@ -27,7 +27,7 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
     private Context context;
     globalsMusic gInstance;
     /**
-     * Picks the card background. It advances once per bind, not once per position. Values 0 to 15
+     * Picks the card background. It is set from the row position on each bind. Values 0 to 15
      * cycle through drawables a, b, d, c. Above 15 no branch matches, so the background is left as
      * it is.
      */
@@ -60,7 +60,7 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
         holder.track_title.setText(Recommended.get(position).get("Playlistname"));
         String imagepram = Recommended.get(position).get("Imagepram");
 
-        Picasso.with(context).load(imagepram).placeholder(R.drawable.other_user).error(R.drawable.other_user).resize(700, 700).into(holder.back_img);
+        Picasso.with(context).load(imagepram == null || imagepram.trim().isEmpty() ? null : imagepram).placeholder(R.drawable.other_user).error(R.drawable.other_user).resize(700, 700).into(holder.back_img);
 
         // Sizes come from the screen size held in gInstance and use integer division. For example,
         // with width 1080 the logo is 216 wide, other_layout is a 486 by 486 square, and
@@ -73,6 +73,7 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
 
         //--------------set background color--------------------//
         try {
+            color_flag = position % 4;
             if (color_flag == 0 || color_flag == 4 || color_flag == 8 || color_flag == 12) {
                 // No background is set on API 21 exactly, but color_flag still advances, so the
                 // cycle order is kept.
