@@ -51,9 +51,12 @@ class Adapter_Earn_Point extends RecyclerView.Adapter<Adapter_Earn_Point.ViewHol
         holder.tv_point.setText(mItems.get(position).get("points")+"\nPTS");
         String  url= mItems.get(position).get("imgUrl");
 
-        // The image loads only for a non-empty URL. Otherwise iv_image is left untouched.
+        // The image loads only for a non-empty URL. Otherwise iv_image shows the placeholder.
         if (url != null && !url.equals("")) {
             Picasso.with(mContext).load(url).into(holder.iv_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_image);
+            holder.iv_image.setImageResource(R.drawable.placeholder);
         }
     }
 
