@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Point history list. Each map is read by "time", "title" and "points".
@@ -28,8 +29,7 @@ class Adapter_Point_History extends RecyclerView.Adapter<Adapter_Point_History.V
 
     Typeface typeface;
     /**
-     * Shared across binds. If parsing fails, the row shows the text left by the previous
-     * successful bind, or null on the first bind.
+     * Shared across binds. If parsing fails, the row shows an empty time.
      */
     String cal_time;
 
@@ -54,6 +54,7 @@ class Adapter_Point_History extends RecyclerView.Adapter<Adapter_Point_History.V
             cal_time=calc_time(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            cal_time="";
         }
         holder.tv_title.setText(mItems.get(position).get("title"));
         holder.tv_time.setText(cal_time);
@@ -66,21 +67,23 @@ class Adapter_Point_History extends RecyclerView.Adapter<Adapter_Point_History.V
     }
     /**
      * Turns a "yyyy-MM-dd HH:mm:ss" timestamp into relative text. A difference of 90000 s gives "1
-     * day ago", 7200 s gives "2 hours ago", and 45 s gives "0 minutes ago". A time later than the
-     * shifted now gives negative minutes.
+     * day ago", 7200 s gives "2 hours ago", and 45 s gives "0 minutes ago". A time later than
+     * now gives negative minutes.
      */
     public
     String calc_time(String times) throws ParseException {
 
-        // current time shifted back by 5h30m before comparing with the item time
+        // current time formatted in UTC before comparing with the item time
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        // The shift is 5*3600000 + 30*60000 = 19,800,000 ms.
-        long currentTime=new Date().getTime()-(5*3600000+30*60000);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // Item times are UTC wall-clock times.
+        long currentTime=new Date().getTime();
         String currentDateandTime = sdf.format(currentTime);
 
-        // Both strings are parsed with this same pattern in the default time zone, so the
+        // Both strings are parsed with this same pattern in UTC, so the
         // formatted current time parses back to the same value.
         SimpleDateFormat date2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        date2.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date_time_earlier=date2.parse(times);
         Date date_time_later=date2.parse(currentDateandTime);
