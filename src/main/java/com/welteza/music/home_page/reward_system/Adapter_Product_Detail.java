@@ -92,9 +92,9 @@ class Adapter_Product_Detail extends RecyclerView.Adapter<Adapter_Product_Detail
         holder.tv_title.setText(mItems.get(position).getName());
         holder.tv_points.setText(mItems.get(position).getCredit()+" points");
 
-        // Only the first image is shown, as s3url plus its path. A product with no images throws
-        // IndexOutOfBoundsException here.
-        String  url=s3url+mItems.get(position).getImages().get(0).getImage();
+        // Only the first image is shown, as s3url plus its path. A product with no images shows
+        // no image.
+        String  url=mItems.get(position).getImages().size() > 0 ? s3url+mItems.get(position).getImages().get(0).getImage() : null;
         Picasso.with(mContext).load(url).into(holder.iv_product_image);
     }
 
@@ -142,11 +142,14 @@ class Adapter_Product_Detail extends RecyclerView.Adapter<Adapter_Product_Detail
                 product_image_list.add(j,s3url+mItems.get(itemPosition).getImages().get(j).getImage());
             }
 
-            // When the color is null, the field keeps the value from an earlier tap, or null if
-            // there was none.
+            // When the color is null, the field is set to null.
             if (mItems.get(itemPosition).getColor() != null)
             {
                 color=mItems.get(itemPosition).getColor().toString();
+            }
+            else
+            {
+                color=null;
             }
 
             size=mItems.get(itemPosition).getSize();
