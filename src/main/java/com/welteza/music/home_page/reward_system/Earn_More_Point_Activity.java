@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -219,8 +220,9 @@ public class Earn_More_Point_Activity extends AppCompatActivity {
 
                     }
                     catch (Exception e){
-                        // A malformed body is only logged.
+                        // A malformed body is logged and the user is told the history could not load.
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load credit history", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -228,7 +230,7 @@ public class Earn_More_Point_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Unable to load credit history", Toast.LENGTH_SHORT).show();
             }
         });  }
 
