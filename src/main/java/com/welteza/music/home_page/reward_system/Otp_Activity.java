@@ -178,7 +178,7 @@ public class Otp_Activity extends AppCompatActivity{
         et_otp.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (actionId == EditorInfo.IME_ACTION_DONE))
+                if((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE))
                 {
                     otp_code = et_otp.getText().toString();
                     if(otp_code.length()>3)
@@ -293,6 +293,9 @@ public class Otp_Activity extends AppCompatActivity{
 
             super.onPostExecute(result);
 
+            if(otp_id == 0){
+                Toast.makeText(Otp_Activity.this,"Unable to send OTP, please try again",Toast.LENGTH_LONG).show();
+            }
 
         }
 
@@ -423,6 +426,9 @@ public class Otp_Activity extends AppCompatActivity{
             }
             else if(responsecode == 400){
                 Toast.makeText(Otp_Activity.this,res_objt.getError(),Toast.LENGTH_LONG).show();
+            }
+            else{
+                Toast.makeText(Otp_Activity.this,"Unable to place order, please try again",Toast.LENGTH_LONG).show();
             }
 
         }
