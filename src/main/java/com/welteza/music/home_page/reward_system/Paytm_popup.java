@@ -94,6 +94,7 @@ public class Paytm_popup extends Activity {
         email = et_email.getText().toString();
         email = email.replace(" ","");
         phone_number = et_phone_number.getText().toString();
+        name = userid_shared.getString("NAME",null);
         if(isEmailValid(email)){
             if(!phone_number.isEmpty()){
                 new Paytm_Json().execute();
@@ -188,7 +189,7 @@ public class Paytm_popup extends Activity {
             String message;
             String statusMessage;
             try {
-                JSONObject r = new JSONObject(results);
+                JSONObject r = new JSONObject(results == null ? "" : results);
 
                 message = r.getString("errstr");
                 status = r.getString("errcode");
@@ -211,6 +212,7 @@ public class Paytm_popup extends Activity {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Paytm_popup.this, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }
