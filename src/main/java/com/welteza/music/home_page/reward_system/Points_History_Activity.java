@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -192,7 +193,8 @@ public class Points_History_Activity extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                pb_progessbar.setVisibility(View.GONE);
+                Toast.makeText(Points_History_Activity.this, "Unable to load points history", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -254,7 +256,7 @@ public class Points_History_Activity extends AppCompatActivity{
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         // isSlidingEnabled always returns true, so this method always consumes touches that reach
