@@ -139,7 +139,7 @@ public class Product_Details_Activity extends AppCompatActivity implements ViewP
                 product_image_list = intent.getStringArrayListExtra("product_image_list");
                 wv_productdescription.getSettings();
                 wv_productdescription.setBackgroundColor(Color.parseColor("#21212b"));
-                wv_productdescription.loadData(descriptions, "text/html", null);
+                wv_productdescription.loadDataWithBaseURL(null, descriptions, "text/html", "UTF-8", null);
 
                 //======================Change background of redeem button=====================//
 
