@@ -38,6 +38,7 @@ public class Product_Redeem_Activity extends AppCompatActivity {
     Adapter_Product_Detail adapter;
     List<Response_product_detail.DataBean> product_list = new ArrayList<>();
     boolean userScrolled = false;
+    boolean isLoading = false;
     int product_visibleItemCount, product_totalItemCount, product_firstVisibleItem;
     String totalItemCounts;
     List<Response_product_detail.DataBean> final_product_list = new ArrayList<>();
@@ -107,10 +108,6 @@ public class Product_Redeem_Activity extends AppCompatActivity {
 
                 if (response_obj != null) {
                     product_list = response_obj.getData();
-                    // Appends to the same list instance the adapter holds, so notifyDataSetChanged
-                    // shows new rows. Assigning a new list here would leave the adapter showing
-                    // the old one.
-                    final_product_list.addAll(product_list);
                 }
 
             } catch (Exception e) {
@@ -123,8 +120,15 @@ public class Product_Redeem_Activity extends AppCompatActivity {
         protected void onPostExecute(Void jsonRes) {
             super.onPostExecute(jsonRes);
             progressbar_loading.setVisibility(View.GONE);
+            isLoading = false;
 
             if (response_obj != null) {
+                // Appends to the same list instance the adapter holds, so notifyDataSetChanged
+                // shows new rows. Assigning a new list here would leave the adapter showing
+                // the old one.
+                if (product_list != null) {
+                    final_product_list.addAll(product_list);
+                }
                 // The S3 URL and credit are taken from the first successful page only.
                 if (adapter == null) {
                     adapter = new Adapter_Product_Detail(Product_Redeem_Activity.this, final_product_list, vertical_recycler_view, user_credit, response_obj.getS3Url());
@@ -159,10 +163,11 @@ public class Product_Redeem_Activity extends AppCompatActivity {
                 product_firstVisibleItem = vertical_LayoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the user has scrolled to the end of the list
-                if (userScrolled && (product_visibleItemCount + product_firstVisibleItem) == product_totalItemCount) {
+                if (!isLoading && userScrolled && (product_visibleItemCount + product_firstVisibleItem) == product_totalItemCount) {
                     // Cleared first so one drag requests at most one page. For example, 7 visible
                     // rows from position 18 of 25 gives 7 + 18 = 25, which triggers a load.
                     userScrolled = false;
+                    isLoading = true;
                     updateListView(String.valueOf(product_totalItemCount));
 
                 }
