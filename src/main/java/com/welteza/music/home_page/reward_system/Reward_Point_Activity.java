@@ -73,10 +73,10 @@ public class Reward_Point_Activity extends AppCompatActivity {
     ArrayList<String> badge_list = new ArrayList<String>();
 
     /**
-     * level starts at 10, which is the value the label code checks for: while it stays 10 the
+     * level starts at -1, which is the value the label code checks for: while it stays -1 the
      * label reads "Level 0". Otherwise it holds the index of the last badge the user reached.
      */
-    int level = 10, credit, total_user_point, credit_constant;
+    int level = -1, credit, total_user_point, credit_constant;
     int product_visibleItemCount, product_totalItemCount, product_firstVisibleItem;
     float user_credit = 0.0f, amount;
     boolean userScrolled = false;
@@ -411,7 +411,7 @@ public class Reward_Point_Activity extends AppCompatActivity {
 
                                 Picasso.with(Reward_Point_Activity.this).load(img).into(iv_badge);
 
-                                if(level==10)
+                                if(level==-1)
                                 {
                                     tv_level.setText("Level "+0);
                                 }
