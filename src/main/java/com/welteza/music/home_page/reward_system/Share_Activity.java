@@ -56,8 +56,8 @@ public class Share_Activity extends AppCompatActivity {
             if(bundle.getString("img")!=null)
             {
                 img_url = bundle.getString("img",null);
-                // title comes from the "description" extra and is null when that extra is absent.
-                title = bundle.getString("description",null);
+                // title comes from the "description" extra and keeps its default when that extra is absent.
+                title = bundle.getString("description",title);
             }
         }
     }
