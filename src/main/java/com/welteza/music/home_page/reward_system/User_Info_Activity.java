@@ -218,7 +218,7 @@ public class User_Info_Activity extends AppCompatActivity {
                 // A hardware Enter arrives with a key event, while the keyboard's Done arrives
                 // with a null event; both submit. Returning false lets the default action handling
                 // still run.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     next();
                 }
                 return false;
@@ -346,9 +346,9 @@ public class User_Info_Activity extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
 
         // The local part allows word characters, dots and hyphens. The domain needs at least one
-        // label ending in a dot, then a final label of 2 to 4 letters. Case-insensitive matching
+        // label ending in a dot, then a final label of 2 or more letters. Case-insensitive matching
         // lets [A-Z] accept lowercase.
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
