@@ -63,6 +63,7 @@ import com.welteza.music.urls.RetrofitSongString;
 import com.welteza.music.urls.RetrofitSuportString;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -498,8 +499,10 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                         notification.bigContentView.setViewVisibility(R.id.btnPlay, View.VISIBLE);
                     }
 
-                    gInstance.activity.play_player.setImageResource(R.drawable.play_pressed);
-                    gInstance.activity.btnPlay.setImageResource(R.drawable.playerp);
+                    if (gInstance.activity != null) {
+                        gInstance.activity.play_player.setImageResource(R.drawable.play_pressed);
+                        gInstance.activity.btnPlay.setImageResource(R.drawable.playerp);
+                    }
                 }
 
                 // Posting the notification again makes the swapped play and pause buttons visible.
@@ -699,6 +702,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
 
                         //Getting the songPath of the song. gInstance.music_songs_arr_global this complete arraylist of songs. We take the particular song and get streamurl from it.
                         songPath = gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url");
+                        mIsStreaming = songPath.startsWith("http:") || songPath.startsWith("https:");
 
                         //Add client id to stream url
                         if (server_soundcloud_id_ != null) {
@@ -843,6 +847,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     Favsongid = gInstance.music_songs_arr_global.get(gInstance.songindex).get("Favsongid");
                     imgurl = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
                     playlist_name = gInstance.music_songs_arr_global.get(gInstance.songindex).get("playlist_name");
+                    if (gInstance.activity != null) {
                     if (imgurl != null) {
                         if (imgurl.length() > 0) {
                             // Requests the larger artwork variant, so "x-large.jpg" becomes
@@ -874,6 +879,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     gInstance.activity.songUserLabel.setText(usernamee);
                     gInstance.activity.user_player.setTypeface(typeface);
                     gInstance.activity.songUserLabel.setTypeface(typeface);
+                    }
                 }
 
                 // Only songs whose path contains "pdmsdn" show the buy button.
@@ -896,7 +902,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     }
                 } else if (gInstance.activity != null && gInstance.activity.playlist_name_lay != null)
                     gInstance.activity.playlist_name_lay.setVisibility(View.INVISIBLE);
-                if(Favsongid!=null){
+                if(Favsongid!=null && gInstance.activity != null){
                     if (Favsongid.equals("Yes"))
                         gInstance.activity.btnFav.setImageResource(R.drawable.likeselected);
                     if (Favsongid.equals("No"))
@@ -1004,7 +1010,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                     }
                     int process = utils.getProgressPercentage(currentDuration, totalDuration);
                     gInstance.song_duration = process;
-                    if(Favsongid!=null){
+                    if(Favsongid!=null && gInstance.activity != null){
                         if (Favsongid.equals("Yes"))
                             gInstance.activity.btnFav.setImageResource(R.drawable.likeselected);
                         if (Favsongid.equals("No"))
@@ -1155,6 +1161,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         // The player and Wi-Fi lock are released first, then the wake lock taken in onCreate, then
         // the audio focus.
         relaxResources(true);
+        mHandler.removeCallbacks(sendUpdateUi);
         wakelock.release();
         giveUpAudioFocus();
     }
@@ -1185,7 +1192,12 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                         e.printStackTrace();
                     }
                     try {
-                        image[0] = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        try {
+                            image[0] = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1331,10 +1343,21 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         });
     }
 
+    private String encodeParam(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * The drop URL is relative to the client's base. Artist, title, genre and tags were
-     * URL-encoded in update(); the other values are added as they are, and only spaces are escaped
-     * at the end. A playlist gives type 5, otherwise type 3.
+     * URL-encoded in update() and the stream and artwork URLs are encoded here; the other values
+     * are added as they are, and only spaces are escaped at the end. A playlist gives type 5,
+     * otherwise type 3.
      */
     private void AutomaticPindrop() {
 
@@ -1345,12 +1368,12 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         url = "json_pinlocations.php?" +
                 "interface=Android" + "&mode=add"+"&appversion="+gInstance.appversion +  "&artistname=" +artistname   +  "&deviceId=" +  gInstance.device_id
                 + "&timeZone="+ gInstance.timezone+"&title=" + title_pin  +
-                "&userid=" + userid + "&stream_url=" + stream_url + "&soundcloud_id=" + soundcloudid;
+                "&userid=" + userid + "&stream_url=" + encodeParam(stream_url) + "&soundcloud_id=" + soundcloudid;
         url+="&tag_list="+ gInstance.mood;
         if (adrs != null && !adrs.equals("null"))
             url += "&address=" + adrs;
         if (imgurl != null && !imgurl.equals("null"))
-            url += "&artwork_url=" + imgurl;
+            url += "&artwork_url=" + encodeParam(imgurl);
         if (gInstance.date != null && !gInstance.date.equals("null"))
             url += "&date=" +  gInstance.date;
         if (genre != null && !genre.equals("null"))
