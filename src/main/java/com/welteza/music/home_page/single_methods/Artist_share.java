@@ -2,6 +2,7 @@ package com.welteza.music.home_page.single_methods;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -101,11 +102,11 @@ public class Artist_share{
     public void lastfm_artist_share(final Context context,String artist_name,String artistid,String artist_from,String imageUrl,String listeners,String user_id){
         gInstance = globalsMusic.getInstance(context);
 
-        // Values are joined as they are, with no encoding. For example, name "A", mbid "m1",
+        // Each value is URL-encoded before it is joined. For example, name "A", mbid "m1",
         // artistFrom "x", imageUrl "i", listeners "5", userid "u" give
         // "...?name=A&mbid=m1&artistFrom=x&imageUrl=i&listeners=5&userid=u".
-        final String tracking_url = "http://artisthub.example/artist-profile?name="+artist_name+"&mbid="+artistid+
-                "&artistFrom="+artist_from+"&imageUrl="+imageUrl+"&listeners="+listeners+"&userid="+user_id;
+        final String tracking_url = "http://artisthub.example/artist-profile?name="+Uri.encode(artist_name)+"&mbid="+Uri.encode(artistid)+
+                "&artistFrom="+Uri.encode(artist_from)+"&imageUrl="+Uri.encode(imageUrl)+"&listeners="+Uri.encode(listeners)+"&userid="+Uri.encode(user_id);
 
         BranchUniversalObject buo = new BranchUniversalObject()
                 .setCanonicalIdentifier("Song/share")
