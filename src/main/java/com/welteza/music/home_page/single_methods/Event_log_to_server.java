@@ -3,6 +3,7 @@ package com.welteza.music.home_page.single_methods;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -26,6 +27,16 @@ public class Event_log_to_server {
     String type,typeId,artist_id,user_id,imageUrl,username;
 
     globalsMusic gInstance;
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Arguments are copied into fields because SendHttpRequestTask reads the same values from
      * those fields, not from its parameters.
@@ -70,9 +81,9 @@ public class Event_log_to_server {
                     }
                 });
 
-        // A new request queue is created on every call. It is built on the application context so
+        // One request queue is shared by all calls. It is built on the application context so
         // the queue does not hold the calling Activity.
-        Volley.newRequestQueue(context.getApplicationContext()).add(jsonObjReq);
+        getRequestQueue(context).add(jsonObjReq);
 
     }//send_to_server
 
