@@ -17,6 +17,7 @@ public class Fb_friend_push_to_server{
      * caller.
      */
     public Fb_friend_push_to_server(Context context,String userid){
+        this.context = context;
         gInstance = globalsMusic.getInstance(context);
         new Fb_friend_send_to_server().execute(userid);
 
