@@ -1,6 +1,7 @@
 package com.welteza.music.home_page.singletonclass;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import io.branch.indexing.BranchUniversalObject;
@@ -70,11 +71,11 @@ public class global_methods {
          String artwork_url_khushi = artwork_url;
          String user_id = pindrop_userid;
 
-         // Only spaces are escaped, e.g. "My Song" becomes "My%20Song". Other characters pass
-         // through unchanged.
+         // Artist name and song title are percent-encoded, e.g. "My Song" becomes "My%20Song".
+         // Spaces in the other values are escaped the same way.
          final String tracking_url = ("http://songshare.example?id=" + streamurl + "" +
-                 "&artistname=" + artist_name_khushi + "" +
-                 "&songtitle=" + song_title + "" +
+                 "&artistname=" + Uri.encode(artist_name_khushi) + "" +
+                 "&songtitle=" + Uri.encode(song_title) + "" +
                  "&artwork_url=" + artwork_url_khushi + "" +
                  "&userid=" + user_id + "" +
                  "&type=" + type + "").replaceAll(" ", "%20");
