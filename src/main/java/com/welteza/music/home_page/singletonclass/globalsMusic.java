@@ -244,9 +244,9 @@ public class globalsMusic {
             return;
         }
         HashMap<String, String> playlist = list.get(0);
-        final String tracking_url = ("http://songshare.example?id=" + playlist.get("id")
-                + "&playlistname=" + playlist.get("playlistname")
-                + "&userid=" + playlist.get("userid")
+        final String tracking_url = ("http://songshare.example?id=" + Uri.encode(playlist.get("id"))
+                + "&playlistname=" + Uri.encode(playlist.get("playlistname"))
+                + "&userid=" + Uri.encode(playlist.get("userid"))
                 + "&type=playlist").replaceAll(" ", "%20");
         final String message = "Listen to the playlist " + playlist.get("playlistname");
 
