@@ -217,8 +217,10 @@ public class MusicPlayerActivity extends Activity implements PanelActionListener
                 playlistBackImage.setImageResource(R.drawable.placeholder);
                 if(AlbumScreen.ImageAlbum!= null)
                     AlbumScreen.ImageAlbum.setImageResource(R.drawable.placeholder);
-                else if(FavoritesFragment.ImageFavorite!= null)
+                if(FavoritesFragment.ImageFavorite!= null)
                     FavoritesFragment.ImageFavorite.setImageResource(R.drawable.placeholder);
+                if(HomeFragment.ImageHome!= null)
+                    HomeFragment.ImageHome.setImageResource(R.drawable.placeholder);
 
             }
             else{
