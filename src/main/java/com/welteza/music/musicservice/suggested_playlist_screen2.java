@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,8 +202,10 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
         // pass them as extras. An empty playlistid finishes the screen.
         if (from != null) {
             if (from.equals("notification")) {
-                if (playlistid.equals(""))
+                if (playlistid.equals("")) {
                     finish();
+                    return;
+                }
                 Playlist_detail_Json();
             }
         }
@@ -484,7 +487,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                 // to manange first time loading
                 if (userScrolled && (visibleItemCount + firstVisibleItem) == totalItemCount) {
                     userScrolled = false;
-                    updateListView(String.valueOf(totalItemCount));
+                    updateListView(String.valueOf(totalItemCount - advertRowCount()));
                 }
             }
         });
@@ -697,8 +700,8 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
             i = Detail_play_list_value.size();
         }
         // A null start index means the first page and is sent as "0". Later calls pass the
-        // adapter's item count, which includes advert rows. With 2 adverts and 20 songs, the next
-        // request uses startidx 22.
+        // adapter's item count less the advert rows. With 2 adverts and 20 songs, the next
+        // request uses startidx 20.
         totalItemCounts = counts;
         if (totalItemCounts == null)
             totalItemCounts = "0";
@@ -757,9 +760,9 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                                     itemAdapter = new Adapter_server_playlist_scren2(suggested_playlist_screen2.this, Detail_play_list_value, recyclerView, true, songscount, playlistid);
                                     recyclerView.setAdapter(itemAdapter);
                                     // A new adapter starts at the top, so this jumps back to the
-                                    // last row shown before the load. A startidx of 22 puts the
-                                    // list at position 21.
-                                    recyclerView.getLayoutManager().scrollToPosition((Integer.parseInt(totalItemCounts)) - 1);
+                                    // last row shown before the load. With 22 rows before the
+                                    // load, the list is put at position 21.
+                                    recyclerView.getLayoutManager().scrollToPosition(i - 1);
                                     implementPlaylistScrollListener();
                                 }
                             }
@@ -908,6 +911,13 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                         progressDialog1.dismiss();
                     }
                 }
+                if (flag.equals("1")) {
+                    subs_icon.setImageResource(R.drawable.unsubscribe2x);
+                    flag = "0";
+                } else {
+                    subs_icon.setImageResource(R.drawable.subscribed2x);
+                    flag = "1";
+                }
             }
         });
     }
@@ -997,21 +1007,21 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                 gInstance.Sponsor_URL = "https://admin.musicapp.example/";
             }
             urls = gInstance.Sponsor_URL + "admin/api/web_songspromotions.php?appversion=5.0&deviceId="
-                    + gInstance.device_id + "&interface=Android" + "&mode=advert&userid=" + userid + "&isPlaylist=true ";
+                    + gInstance.device_id + "&interface=Android" + "&mode=advert&userid=" + userid + "&isPlaylist=true";
             if (taglist != null) {
-                urls = urls + "&activity=" + taglist;
+                urls = urls + "&activity=" + Uri.encode(taglist);
             }
             if (gInstance.user_country != null) {
                 urls = urls + "&country=" + gInstance.user_country;
             }
             if (gInstance.city != null) {
-                urls = urls + "&city=" + gInstance.city;
+                urls = urls + "&city=" + Uri.encode(gInstance.city);
             }
             if (gInstance.city != null) {
-                urls = urls + "&actualcity=" + gInstance.city;
+                urls = urls + "&actualcity=" + Uri.encode(gInstance.city);
             }
             urls = urls + "&securitycode=" + gInstance.securitycode;
-            // Only spaces are encoded. An activity tag "Happy Songs" is sent as "Happy%20Songs".
+            // Remaining spaces are encoded. An activity tag "Happy Songs" is sent as "Happy%20Songs".
             urls = urls.replace(" ", "%20");
             try {
                 JSONstr = gInstance.okhttp_request(urls, suggested_playlist_screen2.this);
@@ -1023,9 +1033,6 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                     for (int i = 0; i < list_spon_song.size(); i++) {
                         // one map per advert
                         hashMap_sponser_song = new HashMap<String, String>();
-                        // count is the same field the player tutorial checks. Any advert read here
-                        // makes it non-zero, which stops that tutorial from opening.
-                        count++;
                         String title = list_spon_song.get(i).getTitle();
                         String artwork_url = list_spon_song.get(i).getArtwork_url();
                         String stream_url = list_spon_song.get(i).getStream_url();
@@ -1079,7 +1086,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                         hashMap_sponser_song.put("artist_img", artist_img);
                         hashMap_sponser_song.put("youtube_link", youtu);
                         // Advert rows go into palylist_Arr before any song page, so they lead the
-                        // list and are counted in later start indexes.
+                        // list.
                         palylist_Arr.add(hashMap_sponser_song);
                     }
                 }
@@ -1104,14 +1111,14 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
     public void onClick(View view) {
         if (view.getId() == R.id.profile_layout) {
             Intent intent = new Intent(suggested_playlist_screen2.this, Profile_User.class);
-            intent.putExtra("imageurl", imgheader);
+            intent.putExtra("imageurl", pro_image);
             intent.putExtra("count_follower", 0);
             intent.putExtra("count_following", 0);
             intent.putExtra("name", u_name);
             //for data change Avatar in Image
-            intent.putExtra("Avatar", imgheader);
+            intent.putExtra("Avatar", pro_image);
             // After the first page, userid holds the playlist owner's id, so the profile opened is
-            // the owner's. The header image is also passed as the avatar.
+            // the owner's. The owner's profile image is passed as the avatar.
             intent.putExtra("created_by_id", userid);
             // for User id
             intent.putExtra("userid", userid);
@@ -1165,5 +1172,14 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
 
     private boolean isSlidingEnabled() {
         return true;
+    }
+
+    private int advertRowCount() {
+        int n = 0;
+        for (HashMap<String, String> row : palylist_Arr) {
+            if (row.containsKey("advertid"))
+                n++;
+        }
+        return n;
     }
 }
