@@ -39,6 +39,7 @@ public class Notification_Activity extends AppCompatActivity {
 
     int visibleItemCount, totalItemCount, firstVisibleItem;
     boolean userScrolled = false;
+    boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,8 +78,9 @@ public class Notification_Activity extends AppCompatActivity {
 
                 // True when the last item is on screen, e.g. first visible 14 plus 6 children
                 // equals 20 items.
-                if(userScrolled && (visibleItemCount + firstVisibleItem == totalItemCount)){
+                if(!isLoading && userScrolled && (visibleItemCount + firstVisibleItem == totalItemCount)){
                     userScrolled = false;
+                    isLoading = true;
                     // Clearing the flag before loading means one drag starts at most one page
                     // load. The offset is the current item count, e.g. 20 items loaded gives
                     // offset "20".
@@ -117,6 +119,8 @@ public class Notification_Activity extends AppCompatActivity {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                isLoading = false;
+                pb_progress_bar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     try {
                         String response_str = response.body();
@@ -167,6 +171,8 @@ public class Notification_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                isLoading = false;
+                pb_progress_bar.setVisibility(View.GONE);
             }
         });
     }
