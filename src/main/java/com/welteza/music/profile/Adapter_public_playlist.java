@@ -140,6 +140,7 @@ public class Adapter_public_playlist extends RecyclerView.Adapter<Adapter_public
             // just before execute(). The request asks for at most 25 songs, starting at index 0.
             String url = gInstance.URL + "web_suggestionplayliast.php?appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=browsesongs&playlistid=" + playid + "&recordsonpage=25&startidx=0&userid=" + cre_id + "&securitycode=" + gInstance.securitycode;
 
+            ary = null;
             try {
                 String json = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
                 Gson gson = new Gson();
@@ -149,11 +150,13 @@ public class Adapter_public_playlist extends RecyclerView.Adapter<Adapter_public
                 // instance of this adapter.
                 if (res_playlist_obj.getErrcode() == 100) {
                     list_playlist_song = res_playlist_obj.getPlaylists();
+                } else {
+                    return null;
                 }
                 // ary is created before the list is checked. A successful response with no songs
                 // still yields an empty, non-null ary, and onPostExecute then clears the global
-                // queue. If the request or parsing throws before this line, ary keeps its previous
-                // value, which is null on the first run.
+                // queue. If the request or parsing throws before this line, or errcode is not 100,
+                // ary stays null and nothing is queued.
                 ary = new ArrayList<>();
                 if (list_playlist_song != null && list_playlist_song.size() > 0) {
                     for (int i = 0; i < list_playlist_song.size(); i++) {
@@ -390,6 +393,7 @@ public class Adapter_public_playlist extends RecyclerView.Adapter<Adapter_public
 
             if(imgheader!=null){
                 if(imgheader.length()>0){
+                    t300="No";
                     List<String> elephantList = Arrays.asList(imgheader.split(","));
 
                     for (int i = 0; i < elephantList.size(); i++) {
