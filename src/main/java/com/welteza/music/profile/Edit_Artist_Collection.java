@@ -2,6 +2,7 @@ package com.welteza.music.profile;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -139,15 +140,15 @@ public class Edit_Artist_Collection extends AppCompatActivity {
     {
         String random_artist;
 
-        // Needs at least two names. nextInt(size - 1) never returns the last index, so with 3
-        // names only positions 0 and 1 are drawn.
-        if(list_artist!=null && list_artist.size()>1) {
+        // Needs at least one name. Any position in the list can be drawn.
+        if(list_artist!=null && list_artist.size()>0) {
             Random r = new Random();
-            int ar_position = r.nextInt(list_artist.size() - 1);
+            int ar_position = r.nextInt(list_artist.size());
             random_artist = list_artist.get(ar_position);
 
-            // Names that look like web addresses are redrawn rather than used as a search seed.
+            // Names that look like web addresses are dropped from the seeds and another is drawn.
             if (random_artist.contains(".com") || random_artist.contains("www") || random_artist.contains("WWW")) {
+                list_artist.remove(ar_position);
                 random_artist = random_artist();
                 return random_artist;
             }
@@ -278,7 +279,8 @@ public class Edit_Artist_Collection extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progressbar.setVisibility(View.GONE);
+                Toast.makeText(Edit_Artist_Collection.this,"Something went wrong!!!",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -295,7 +297,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
         api_hit = api_hit+1;
         int limit = 25;
 
-        String url ="lastfmapi.php?api_key=YOUR_LASTFM_API_KEY&artist=" + artist_name_random + "&autocorrect=1&format=json&limit="+limit+"&method=artist.getsimilar";
+        String url ="lastfmapi.php?api_key=YOUR_LASTFM_API_KEY&artist=" + Uri.encode(artist_name_random) + "&autocorrect=1&format=json&limit="+limit+"&method=artist.getsimilar";
 
         // Also rejects the literal text "null", which string concatenation can produce.
         if(artist_name_random!=null && !artist_name_random.equals("null")) {
@@ -331,15 +333,16 @@ public class Edit_Artist_Collection extends AppCompatActivity {
                                 for (int i = 0; i < nested_list.size(); i++) {
 
                                     artist_name = nested_list.get(i).getName();
+                                    String full_artist_name = artist_name;
                                     // Takes the third image entry. An artist with fewer than three
                                     // throws, and the catch below abandons the rest of this
                                     // response.
                                     img_url = nested_list.get(i).getImage().get(2).getText();
                                     artist_id = nested_list.get(i).getMbid();
 
-                                    // Names of 20 or more characters are cut to 20. The duplicate
-                                    // check then compares cut names, so two long names sharing
-                                    // their first 20 characters count as one.
+                                    // Names of 20 or more characters are cut to 20 for the
+                                    // duplicate check, which compares cut names, so two long names
+                                    // sharing their first 20 characters count as one.
                                     if(artist_name.length()>=20)
                                     {artist_name = artist_name.substring(0,20);}
 
@@ -350,7 +353,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
                                         dup_check_list.add(artist_name);
 
                                         hashmap_artist = new HashMap<>();
-                                        hashmap_artist.put("artist_name", artist_name);
+                                        hashmap_artist.put("artist_name", full_artist_name);
                                         hashmap_artist.put("img_url", img_url);
                                         hashmap_artist.put("artist_id", artist_id);
 
@@ -406,8 +409,9 @@ public class Edit_Artist_Collection extends AppCompatActivity {
     {
         progressbars.setVisibility(View.VISIBLE);
 
-        // Stored in a field so the success callback removes the same index that was sent.
+        // The row is captured here so the success callback removes the same row that was sent.
         position = positions;
+        final Response_Saved_Artist.ArtitslistBean removed_artist = list_saved_artist.get(position);
 
         artist_id = list_saved_artist.get(position).getArtistid();
 
@@ -437,7 +441,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
 
                                 // The local row is removed only after the server returns errcode
                                 // "100".
-                                list_saved_artist.remove(position);
+                                list_saved_artist.remove(removed_artist);
 
                                 obj_adapt_horizontal.notifyDataSetChanged();
 
