@@ -43,6 +43,7 @@ import com.welteza.music.urls.RetrofitClientString;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -417,9 +418,7 @@ public class New_Profile_Fragment extends AppCompatActivity {
 
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }
-
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
@@ -456,7 +455,9 @@ public class New_Profile_Fragment extends AppCompatActivity {
 
         thumb = userid_shared.getString("IMAGE", null);
         namee = userid_shared.getString("NAME", null);
-        Name.setText(namee);
+        if (namee != null) {
+            Name.setText(namee);
+        }
         urlimg = gInstance.profileURL + thumb;
         new image_load().execute();
     }
@@ -607,6 +608,7 @@ public class New_Profile_Fragment extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... args) {
+            Bitmap loaded = null;
             try {
                 url = new URL(urlimg);
             } catch (MalformedURLException e) {
@@ -614,11 +616,16 @@ public class New_Profile_Fragment extends AppCompatActivity {
             }
 
             try {
-                imagee = BitmapFactory.decodeStream(url
-                        .openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                try {
+                    loaded = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            imagee = loaded;
             return null;
         }
 
@@ -644,6 +651,7 @@ public class New_Profile_Fragment extends AppCompatActivity {
                     imagee = Bitmap.createScaledBitmap(imagee, newwidth, 400, true);
 
                 }
+                Picasso.with(New_Profile_Fragment.this).cancelRequest(thumbimg);
                 thumbimg.setImageBitmap(imagee);
 
             } else {
