@@ -38,6 +38,7 @@ import com.welteza.music.urls.RetrofitClientString;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -385,6 +386,8 @@ public class Profile_User extends AppCompatActivity {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -448,6 +451,8 @@ public class Profile_User extends AppCompatActivity {
                                         // Only the exact string "Yes" shows the following image;
                                         // anything else shows follow.
                                         if (user_profile_obj.getFollowingstatus().equals("Yes")) {
+                                            followedCount = count_follower_int;
+                                            unfollowedCount = count_follower_int - 1;
 
                                             follow_icon.setImageResource(R.drawable.following2x);
                                         } else {
@@ -502,8 +507,18 @@ public class Profile_User extends AppCompatActivity {
             }
 
             try {
-                imagee = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                image_avatar = BitmapFactory.decodeStream(url_avater.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                try {
+                    imagee = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                InputStream inAvatar = url_avater.openConnection().getInputStream();
+                try {
+                    image_avatar = BitmapFactory.decodeStream(inAvatar);
+                } finally {
+                    inAvatar.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
 
