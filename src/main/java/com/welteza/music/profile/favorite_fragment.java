@@ -223,6 +223,7 @@ public class favorite_fragment extends Fragment {
                     apiResponse = response.body();
                     try {
 
+                        res_fav_obj = null;
                         gson = new Gson();
                         res_fav_obj = gson.fromJson(apiResponse, Response_fav.class);
                         if (res_fav_obj != null) {
@@ -255,8 +256,14 @@ public class favorite_fragment extends Fragment {
                         }
 
                     } catch (Exception e) {
-                        // Parse errors are only logged.
+                        // Parse errors are logged, and the server's error text is shown if present.
                         e.printStackTrace();
+                        swipeContainer.setRefreshing(false);
+                        if (isAdded() && getActivity() != null) {
+                            favorite_listview.setEnabled(true);
+                            if (res_fav_obj != null && res_fav_obj.getErrstr() != null)
+                                Toast.makeText(getActivity(), res_fav_obj.getErrstr(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 }
@@ -264,7 +271,12 @@ public class favorite_fragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                swipeContainer.setRefreshing(false);
+                if (isAdded() && getActivity() != null) {
+                    favorite_listview.setEnabled(true);
+                    if (t.getLocalizedMessage() != null)
+                        Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
