@@ -204,9 +204,11 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
             Tag = msongitem.get(position).get("Tag_list");
             if(Tag!=null) {
                 // Adds two spaces after each comma, so "rock,pop" shows as "rock,  pop". A null
-                // tag list leaves the view's current text unchanged.
+                // tag list clears the view's text.
                 Tag = Tag.replace(",", ",  ");
                 tags.setText(Tag);
+            } else {
+                tags.setText("");
             }
 
             // Click handlers use the position captured at bind time and read the row again when
@@ -435,8 +437,8 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
         // when first shown, and that would replace a layout set earlier.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
-        // The dialog cannot be cancelled with the back button. It is dismissed only inside
-        // onResponse below.
+        // The dialog cannot be cancelled with the back button. It is dismissed when the request
+        // below completes or fails.
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.progressdialog);
 
@@ -460,9 +462,12 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
                         Gson playlist_modelgson = new Gson();
                         res_playlist_obj = playlist_modelgson.fromJson(res_str, Response_my_playlist_screen_2.class);
                         // Any errcode other than 100 leaves list_playlist_song as an earlier call
-                        // left it, and that list is then queued.
+                        // left it, and nothing is queued.
                         if (res_playlist_obj.getErrcode() == 100) {
                             list_playlist_song = res_playlist_obj.getPlaylists();
+                        } else {
+                            progressDialog.dismiss();
+                            return;
                         }
                         // ary is never null after this line, so the playback steps below run even
                         // when it is empty.
@@ -512,7 +517,7 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
                             }
                         }
 
-                        // Dismissed before playback starts, and only on this path.
+                        // Dismissed before playback starts.
                         progressDialog.dismiss();
                         if (ary != null) {
                             // is is non-null only if this adapter started the service before.
@@ -534,13 +539,16 @@ class Adapter_search_playlist extends RecyclerView.Adapter<Adapter_search_playli
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
     }
