@@ -41,29 +41,28 @@ public class MusicIntentReceiver extends BroadcastReceiver {
             switch (keyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    // These media-button intents carry only an action and no component, unlike the
-                    // other branches, which name MusicService.
+                    // These media-button intents name MusicService, like the other branches.
                     context.startService(
-                            new Intent("com.example.android.musicplayer.action.TOGGLE_PLAYBACK"));
+                            new Intent("com.example.android.musicplayer.action.TOGGLE_PLAYBACK").setClass(context, MusicService.class));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     context.startService(
-                            new Intent("com.example.android.musicplayer.action.PLAY"));
+                            new Intent("com.example.android.musicplayer.action.PLAY").setClass(context, MusicService.class));
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                     context.startService(
-                            new Intent("com.example.android.musicplayer.action.STOP"));
+                            new Intent("com.example.android.musicplayer.action.STOP").setClass(context, MusicService.class));
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     context.startService(
-                            new Intent("com.example.android.musicplayer.action.SKIP"));
+                            new Intent("com.example.android.musicplayer.action.SKIP").setClass(context, MusicService.class));
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     context.startService(
-                            new Intent("com.example.android.musicplayer.action.REWIND"));
+                            new Intent("com.example.android.musicplayer.action.REWIND").setClass(context, MusicService.class));
                     break;
             }
         } else if ( intent.getAction().equals(
@@ -82,7 +81,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 "com.tutorialsface.audioplayer.next") ) {
             // The shared index is updated first, then PLAY is sent. Nothing is sent when the check
             // fails.
-            if(AppPlaybackState.currentIndex <AppPlaybackState.songs.size()){
+            if(AppPlaybackState.currentIndex <AppPlaybackState.songs.size() - 1){
 
                 AppPlaybackState.currentIndex=AppPlaybackState.currentIndex+1;
                 Intent i = new Intent(context, MusicService.class);
