@@ -47,6 +47,7 @@ import com.welteza.music.musicplayer.TimeFormatter;
 import com.welteza.music.FeatureFlags;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -154,7 +155,12 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             }
 
             try {
-                artworkBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream artworkStream = url.openConnection().getInputStream();
+                try {
+                    artworkBitmap = BitmapFactory.decodeStream(artworkStream);
+                } finally {
+                    artworkStream.close();
+                }
                 int W = artworkBitmap.getWidth();
                 int H = artworkBitmap.getHeight();
                 // Scales to a fixed height and keeps the aspect ratio. Width is multiplied before
@@ -166,7 +172,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                 } else {
                     artworkBitmap = Bitmap.createScaledBitmap(artworkBitmap, W * 400 / H, 400, true);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -253,6 +259,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
     //Copy the final bitmap created by the out Allocation to the outBitmap
     allOut.copyTo(outBitmap);
+    rs.destroy();
 
     return outBitmap;
 
@@ -339,6 +346,8 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                 // Wifi lock further down.
                 isStreaming = uri.startsWith("http:") || uri.startsWith("https:");
                 nextTrack = new PlaybackTrack(0, null, uri, null);
+                playbackState = PlayerState.Preparing;
+                mediaPlayer.prepareAsync();
             } else {
                 isStreaming = false;
                 // The queue result is used only to detect "nothing to play" and to fill the
@@ -370,6 +379,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                             path = path + "?client_id=YOUR_CLIENT_ID";
                             mediaPlayer.setDataSource(path);
                         }
+                        isStreaming = path.startsWith("http:") || path.startsWith("https:");
                     }
 
                     // The notification is rebuilt here, and showNotificationTitle ignores the text
@@ -537,7 +547,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
                     albumArtBitmap = blurBitmap(albumArtBitmap);
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
@@ -676,15 +686,18 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
      * Toggle playback
      */
     void togglePlayback() {
-        // Stopped is handled like Paused here, so mediaPlayer.start is called on the existing
-        // player. remoteControlClient is used without a null check and is created only in
-        // startPlayback.
-        if (playbackState == PlayerState.Paused || playbackState == PlayerState.Stopped) {
+        // Stopped goes through play(), which starts the current track from scratch.
+        // remoteControlClient is created only in startPlayback, so it may still be null.
+        if (playbackState == PlayerState.Stopped) {
+            play();
+        } else if (playbackState == PlayerState.Paused) {
             resumePlayback();
-          remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
+          if (remoteControlClient != null)
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         } else {
             pausePlayback();
-          remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
+          if (remoteControlClient != null)
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
         }
     }
 
@@ -902,10 +915,10 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             final String mTitle = (String) ((HashMap) AppPlaybackState.songList.get(AppPlaybackState.currentIndex)).get("title");
             final String mArtist = (String) ((HashMap) AppPlaybackState.songList.get(AppPlaybackState.currentIndex)).get("artistname");
 
-            if (imageView.equals("null") || imageView.length() == 0) {
+            if (MusicPlayerActivity.albumArt != null && (imageView.equals("null") || imageView.length() == 0)) {
                 MusicPlayerActivity.albumArt.setImageResource(R.drawable.placeholder);
                 MusicPlayerActivity.albumArtBackground.setImageResource(R.drawable.placeholder);
-            } else {
+            } else if (MusicPlayerActivity.albumArt != null) {
               af.a(getApplicationContext()).a(imageView).a(MusicPlayerActivity.albumArtBackground);
               af.a(getApplicationContext()).a(imageView).a(MusicPlayerActivity.albumArt);
             }
@@ -915,8 +928,10 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                 titles = titles.substring(0, 15) + "...";
             }
 
-            MusicPlayerActivity.songTitle.setText(titles);
-            MusicPlayerActivity.songArtist.setText(mArtist);
+            if (MusicPlayerActivity.songTitle != null) {
+                MusicPlayerActivity.songTitle.setText(titles);
+                MusicPlayerActivity.songArtist.setText(mArtist);
+            }
 
 
             startPlayback(null);
@@ -953,9 +968,9 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             if (MusicPlayerActivity.seekBar != null) {
                 // percent runs from 0 to 100. Dividing by 100f rather than 100 avoids integer
                 // division, which would give 0 for anything below 100. Example: a 240000 ms track
-                // at 50% gives 120000 ms, and the secondary progress is set to 120 seconds.
+                // at 50% gives 120000 ms. The secondary progress takes the percent, like the progress.
                 int position = (int) (mp.getDuration() * (percent / 100f));
-                MusicPlayerActivity.seekBar.setSecondaryProgress(position / 1000);
+                MusicPlayerActivity.seekBar.setSecondaryProgress(percent);
 
             }
         }
@@ -1036,6 +1051,9 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
 
         // let's parse the intent to figure out what the user wants us to do
         String action = intent.getAction();
