@@ -168,8 +168,7 @@ public class Combine_list_follow_follwer extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         // isSlidingEnabled always returns true, so this always consumes the event.

@@ -214,9 +214,7 @@ public class Playlist_All extends AppCompatActivity {
 
         if (mLayout.getPanelState() == PanelState.COLLAPSED) {
             mLayout.setPanelState(PanelState.EXPANDED);
-        }
-
-        if (mLayout.getPanelState() == PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == PanelState.EXPANDED) {
             mLayout.setPanelState(PanelState.COLLAPSED);
         }
 

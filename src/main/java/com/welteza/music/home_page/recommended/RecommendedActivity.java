@@ -246,7 +246,7 @@ public class RecommendedActivity extends AppCompatActivity {
         if(mLayout.getPanelState()== SlidingUpPanelLayout.PanelState.COLLAPSED){
             mLayout. setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if(mLayout.getPanelState()== SlidingUpPanelLayout.PanelState.EXPANDED){
+        else if(mLayout.getPanelState()== SlidingUpPanelLayout.PanelState.EXPANDED){
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         if (!isSlidingEnabled()) return super.onTouchEvent(event);

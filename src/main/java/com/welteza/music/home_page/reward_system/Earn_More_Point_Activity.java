@@ -130,12 +130,10 @@ public class Earn_More_Point_Activity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // These checks run in sequence, so a touch while collapsed goes to EXPANDED and then
-        // straight to ANCHORED.
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
         }
         // isSlidingEnabled always returns true, so every touch is consumed here.

@@ -197,7 +197,7 @@ public class Otp_Activity extends AppCompatActivity{
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
         }
         if (!isSlidingEnabled()) {

@@ -300,11 +300,10 @@ public class Product_Details_Activity extends AppCompatActivity implements ViewP
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Both checks run in order on every touch.
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         if (!isSlidingEnabled()) {

@@ -237,7 +237,7 @@ public class User_Info_Activity extends AppCompatActivity {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
 
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
 
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
