@@ -33,6 +33,7 @@ import com.welteza.music.urls.HttpClient;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Calendar;
@@ -170,8 +171,12 @@ public class Fb_Signup extends AppCompatActivity {
                         // below handles that, and converetdImage keeps its earlier value. A stream
                         // that fails to decode makes converetdImage null, and compress then throws
                         // into the same catch.
-                        converetdImage = BitmapFactory.decodeStream(url.openConnection()
-                                .getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        try {
+                            converetdImage = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Android ignores the quality argument for PNG, which is lossless.
                         converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
@@ -203,8 +208,12 @@ public class Fb_Signup extends AppCompatActivity {
                     }
 
                     try {
-                        converetdImage = BitmapFactory.decodeStream(url.openConnection()
-                                .getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        try {
+                            converetdImage = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
                         byte[] byte_arr = stream.toByteArray();
@@ -579,7 +588,7 @@ public class Fb_Signup extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
