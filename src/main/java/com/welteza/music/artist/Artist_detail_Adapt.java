@@ -173,6 +173,7 @@ public class Artist_detail_Adapt extends RecyclerView.Adapter<Artist_detail_Adap
     @Override
     public void onBindViewHolder(final ViewHolder vh, final int position) {
         // Views are recycled, so the image is reset before the new artwork loads.
+        Picasso.with(context).cancelRequest(vh.track_image);
         vh.track_image.setImageResource(R.drawable.placeholder);
         vh.track_title.setText(mItems.get(position).get("title"));
         vh.usernamee.setText(mItems.get(position).get("artistname"));
@@ -216,8 +217,8 @@ public class Artist_detail_Adapt extends RecyclerView.Adapter<Artist_detail_Adap
         vh.dots.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The guest id "0" gets the guest popup instead of the track options.
-                if(userid.equals("0")){
+                // The guest id "0", or no id, gets the guest popup instead of the track options.
+                if(userid == null || userid.equals("0")){
                     Intent i = new Intent(context,PopUpGuestUser.class);
                     context.startActivity(i);
                 }else {

@@ -247,9 +247,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 public void onClick(View v) {
 
                     try{
-                        // A user id of "0" gets the guest pop-up instead of the options screen.
-                        // Any exception in this handler is swallowed and nothing opens.
-                        if(userid.equals("0"))
+                        // A user id of "0", or none, gets the guest pop-up instead of the options
+                        // screen. Any exception in this handler is swallowed and nothing opens.
+                        if(userid == null || userid.equals("0"))
                         {
                             Intent intent = new Intent(context, PopUpGuestUser.class);
                             context.startActivity(intent);

@@ -95,10 +95,12 @@ public class fav_Adapter extends RecyclerView.Adapter<fav_Adapter.ViewHolder> {
         } else {
             holder.cloudimg.setImageResource(R.drawable.pindroplogosmall_2x);
         }
+        holder.Song_Title.setTextColor(globalsMusic.context.getResources().getColor(R.color.white));
+        holder.Song_Artist.setTextColor(globalsMusic.context.getResources().getColor(R.color.divider));
         try {
             // Highlights the row whose soundcloud_id matches the song at gInstance.songindex in
             // the global queue. If there is no current song, or either id is missing, the
-            // exception is swallowed and the row keeps its previous colors.
+            // exception is swallowed and the row keeps the default colors.
             String soundcloudId = gInstance.music_songs_arr_global.get(gInstance.songindex).get("soundcloud_id");
             if (msongitem.get(position).get("soundcloud_id").equals(soundcloudId)) {
                 holder.Song_Title.setTextColor(globalsMusic.context.getResources().getColor(R.color.Green_app));
@@ -115,8 +117,8 @@ public class fav_Adapter extends RecyclerView.Adapter<fav_Adapter.ViewHolder> {
         holder.dots.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A user id of "0" opens PopUpGuestUser instead of the options popup.
-                if (userid.equals("0")) {
+                // A user id of "0", or none, opens PopUpGuestUser instead of the options popup.
+                if (userid == null || userid.equals("0")) {
                     Intent con_intent = new Intent(globalsMusic.context, PopUpGuestUser.class);
                     globalsMusic.context.startActivity(con_intent);
                 } else {

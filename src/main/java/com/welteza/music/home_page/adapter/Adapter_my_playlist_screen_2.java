@@ -126,6 +126,8 @@ public class Adapter_my_playlist_screen_2 extends RecyclerView.Adapter<Adapter_m
             usernameTextView.setTypeface(typeface);
 
            // highlight the row of the song that is currently playing
+           titleTextView.setTextColor(globalsMusic.context.getResources().getColor(R.color.white));
+           usernameTextView.setTextColor(globalsMusic.context.getResources().getColor(R.color.divider));
            try{
                String sdccsongidd=gInstance.music_songs_arr_global.get(gInstance.songindex).get("soundcloud_id");
                if(mItems.get(position).get("soundcloud_id").equals(sdccsongidd)) {

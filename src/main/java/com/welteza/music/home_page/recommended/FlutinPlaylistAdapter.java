@@ -178,9 +178,8 @@ public class FlutinPlaylistAdapter extends RecyclerView.Adapter<FlutinPlaylistAd
             @Override
             public void onClick(View view) {
                 try {
-                    // A USERID that was never stored is null. The equals call then throws, the
-                    // catch swallows it, and the tap opens nothing.
-                    if (userid.equals("0")) {
+                    // A USERID that was never stored is null and is treated as a guest.
+                    if (userid == null || userid.equals("0")) {
                         Intent intent_option = new Intent(context, PopUpGuestUser.class);
                         context.startActivity(intent_option);
                     } else {

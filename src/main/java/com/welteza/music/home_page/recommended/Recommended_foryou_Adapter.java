@@ -188,9 +188,8 @@ public class Recommended_foryou_Adapter extends RecyclerView.Adapter<Recommended
             public void onClick(View arg0) {
                 try {
 
-                    // If no USERID was saved, userid is null, equals throws into the empty catch,
-                    // and nothing opens.
-                    if (userid.equals("0")) {
+                    // If no USERID was saved, userid is null and the user is treated as a guest.
+                    if (userid == null || userid.equals("0")) {
                         final Intent aIntent = new Intent(context, PopUpGuestUser.class);
                         context.startActivity(aIntent);
                     } else {
