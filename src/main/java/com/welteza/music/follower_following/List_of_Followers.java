@@ -64,6 +64,8 @@ public class List_of_Followers extends AppCompatActivity {
     String name;
     String totalItemCounts;
     boolean userScrolled=false;
+    boolean loading=false;
+    RecyclerView.OnScrollListener followScrollListener;
 
     public ArrayList<HashMap<String, String>> array_follower_list = new ArrayList<HashMap<String, String>>();
     /**
@@ -221,7 +223,10 @@ public class List_of_Followers extends AppCompatActivity {
 
         // Loads the next page when a drag brings the last row into view. Example: 8 rows shown
         // from index 12 of 20 give 12 + 8 = 20, so a request with startidx 20 follows.
-        follow_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (followScrollListener != null) {
+            follow_listview.removeOnScrollListener(followScrollListener);
+        }
+        follow_listview.addOnScrollListener(followScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -241,8 +246,9 @@ public class List_of_Followers extends AppCompatActivity {
                     totalItemCount = llm.getItemCount();
                     firstVisibleItem = llm.findFirstVisibleItemPosition();
 
-                    if(userScrolled && (visibleItemCount + firstVisibleItem) == totalItemCount){
+                    if(userScrolled && !loading && (visibleItemCount + firstVisibleItem) == totalItemCount){
                         userScrolled = false;
+                        loading = true;
                         updateListView(String.valueOf(totalItemCount));
 
                 }
@@ -309,6 +315,7 @@ public class List_of_Followers extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
+                loading = false;
                 if (response.isSuccessful()) {
 
                     try {
@@ -362,6 +369,7 @@ public class List_of_Followers extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 
+                loading = false;
                 progress_bar.setVisibility(View.GONE);
             }
         });

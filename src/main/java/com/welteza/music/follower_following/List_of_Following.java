@@ -62,6 +62,7 @@ public class List_of_Following extends AppCompatActivity {
     String userid;
     boolean userScrolled=false;
     boolean loading=false;
+    RecyclerView.OnScrollListener followScrollListener;
 
     public ArrayList<HashMap<String, String>> array_follower_list = new ArrayList<HashMap<String, String>>();
     /**
@@ -186,7 +187,7 @@ public class List_of_Following extends AppCompatActivity {
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
@@ -206,7 +207,10 @@ public class List_of_Following extends AppCompatActivity {
 
         // Loads the next page when a drag brings the last row into view. Example: 8 rows shown
         // from index 12 of 20 give 12 + 8 = 20, so a request with startidx 20 follows.
-        follow_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (followScrollListener != null) {
+            follow_listview.removeOnScrollListener(followScrollListener);
+        }
+        follow_listview.addOnScrollListener(followScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

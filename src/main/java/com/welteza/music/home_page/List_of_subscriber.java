@@ -48,6 +48,8 @@ public class List_of_subscriber extends AppCompatActivity {
     ProgressBar pb;
     int firstVisibleItem;
     boolean userScrolled = false;
+    boolean loading = false;
+    private RecyclerView.OnScrollListener playlistScrollListener;
     int totalItemCount;
     int visibleItemCount;
     LinearLayoutManager mLayoutManager;
@@ -194,7 +196,10 @@ public class List_of_subscriber extends AppCompatActivity {
      * reset so one drag triggers one request.
      */
     public void implementPlaylistScrollListener() {
-        subscriber_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (playlistScrollListener != null) {
+            subscriber_listview.removeOnScrollListener(playlistScrollListener);
+        }
+        subscriber_listview.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -214,8 +219,9 @@ public class List_of_subscriber extends AppCompatActivity {
                 firstVisibleItem = mLayoutManager
                         .findFirstVisibleItemPosition();
                 // load the next page once the last item is visible
-                if (userScrolled && ((visibleItemCount + firstVisibleItem) == totalItemCount)) {
+                if (userScrolled && !loading && ((visibleItemCount + firstVisibleItem) == totalItemCount)) {
                     userScrolled = false;
+                    loading = true;
                     updateListView(String.valueOf(totalItemCount));
               }
             }
@@ -295,6 +301,7 @@ public class List_of_subscriber extends AppCompatActivity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading = false;
 
             if (pb != null)
                 pb.setVisibility(View.INVISIBLE);

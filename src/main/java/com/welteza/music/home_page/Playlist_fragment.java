@@ -77,6 +77,7 @@ public class Playlist_fragment extends Fragment {
     LinearLayoutManager llm = null;
     int totalItemCount;
     private SwipeRefreshLayout swipeContainer;
+    private RecyclerView.OnScrollListener playlistScrollListener;
     String totalItemCounts;
     int visibleItemCount;
     boolean userScrolled = false;
@@ -183,7 +184,10 @@ public class Playlist_fragment extends Fragment {
     }
 
     public void implementPlaylistScrollListener() {
-        playlist_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (playlistScrollListener != null) {
+            playlist_listview.removeOnScrollListener(playlistScrollListener);
+        }
+        playlist_listview.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

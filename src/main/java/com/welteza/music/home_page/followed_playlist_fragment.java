@@ -51,6 +51,7 @@ public class followed_playlist_fragment extends Fragment {
 
     private boolean isVisibleToUser;
     private SwipeRefreshLayout swipeContainer;
+    private RecyclerView.OnScrollListener playlistScrollListener;
     public static ArrayList<HashMap<String, String>> f_play_list_value = new ArrayList<>();
     ArrayList<HashMap<String, String>> palylist_Arr = new ArrayList<>();
 
@@ -120,8 +121,11 @@ public class followed_playlist_fragment extends Fragment {
     public void implementPlaylistScrollListener() {
 
 
-        // Each call registers one more listener, and none is removed here.
-        followed_playlist_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener from an earlier call is removed first, so only one stays registered.
+        if (playlistScrollListener != null) {
+            followed_playlist_listview.removeOnScrollListener(playlistScrollListener);
+        }
+        followed_playlist_listview.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
 

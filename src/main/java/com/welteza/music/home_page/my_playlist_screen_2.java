@@ -160,6 +160,8 @@ public class my_playlist_screen_2 extends AppCompatActivity {
     static int count = 1;
     String userid;
     String userr_name;
+    private RecyclerView.OnScrollListener playlistScrollListener;
+    boolean loading = false;
     public SlidingUpPanelLayout mLayout;
 
 
@@ -560,8 +562,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {//user touching the screen(used for sliding up and down the panel)
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         // isSlidingEnabled always returns true, so every touch reaching the activity is consumed
@@ -664,7 +665,10 @@ public class my_playlist_screen_2 extends AppCompatActivity {
     }
 
     public void implementPlaylistScrollListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (playlistScrollListener != null) {
+            recyclerView.removeOnScrollListener(playlistScrollListener);
+        }
+        recyclerView.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -682,8 +686,9 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
                 //if scrolled,then go for json parsing in order to do pagination
-                if (userScrolled && (visibleItemCount + firstVisibleItem == totalItemCount)) {
+                if (userScrolled && !loading && (visibleItemCount + firstVisibleItem == totalItemCount)) {
                     userScrolled = false;
+                    loading = true;
                     updateListView(String.valueOf(totalItemCount));
                 }
             }
@@ -790,6 +795,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
         repos.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                loading = false;
                 try {
                     if (!response.isSuccessful()) {
                         if (progressDialog != null) {
@@ -914,6 +920,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loading = false;
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -1277,7 +1284,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
                 "&artistname=" + artistname +
-                "&stream_url=" + stream_url +
+                "&stream_url=" + encodeParam(stream_url) +
                 "&soundcloud_id=" + soundcloudid +
                 "&title=" + titlesimiler;
         // Optional parameters are skipped both when null and when they hold the literal text
@@ -1289,7 +1296,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
             URL += "&address=" + gInstance.city;
         }
         if (imgurl != null && !imgurl.equals("null")) {
-            URL += "&artwork_url=" + imgurl;
+            URL += "&artwork_url=" + encodeParam(imgurl);
         }
         if (gInstance.date != null && !gInstance.date.equals("null")) {
             URL += "&date=" + gInstance.date;
@@ -1297,9 +1304,9 @@ public class my_playlist_screen_2 extends AppCompatActivity {
         if (genre != null && !genre.equals("null")) {
             URL += "&genre=" + genre;
         }
-        URL += "&name=" + userr_name;
+        URL += "&name=" + encodeParam(userr_name);
         URL += "&securitycode=" + gInstance.securitycode;
-        // Values such as userr_name, city and date are appended unencoded, so at least their
+        // Values such as city and date are appended unencoded, so at least their
         // spaces are escaped before sending.
         URL = URL.replaceAll(" ", "%20");
         Call<String> repos = RetrofitClientString.getInstance().getApi().getAll_token(URL);
@@ -1389,7 +1396,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&mode=public" +
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
-                "&name=" + u_name +
+                "&name=" + encodeParam(u_name) +
                 "&securitycode=" + gInstance.securitycode;
 
         Call<String> repos = RetrofitClientString.getInstance()

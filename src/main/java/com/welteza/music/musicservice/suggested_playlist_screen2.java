@@ -81,6 +81,8 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
     RecyclerView recyclerView;
     MusicPlayerActivity play;
     boolean userScrolled = false;
+    boolean isLoading = false;
+    private RecyclerView.OnScrollListener playlistScrollListener;
     String urls;
     globalsMusic gInstance;
     Adapter_server_playlist_scren2 itemAdapter;
@@ -361,8 +363,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
     public boolean onTouchEvent(MotionEvent event) {
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
@@ -467,7 +468,10 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
      * playlists on scroll of the recyclerview.
      */
     public void implementPlaylistScrollListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (playlistScrollListener != null) {
+            recyclerView.removeOnScrollListener(playlistScrollListener);
+        }
+        recyclerView.addOnScrollListener(playlistScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -485,8 +489,9 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
                 // to manange first time loading
-                if (userScrolled && (visibleItemCount + firstVisibleItem) == totalItemCount) {
+                if (!isLoading && userScrolled && (visibleItemCount + firstVisibleItem) == totalItemCount) {
                     userScrolled = false;
+                    isLoading = true;
                     updateListView(String.valueOf(totalItemCount - advertRowCount()));
                 }
             }
@@ -725,6 +730,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                isLoading = false;
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -775,6 +781,7 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                isLoading = false;
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -61,6 +61,7 @@ public class favorite_fragment extends Fragment {
 
     String totalItemCounts;
     boolean userScrolled = false;
+    private RecyclerView.OnScrollListener favoriteScrollListener;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     /**
      * List sizes before and after the last response. When they are equal, the last page added
@@ -129,7 +130,10 @@ public class favorite_fragment extends Fragment {
 
     public void implementPlaylistScrollListener() {
 
-        favorite_listview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (favoriteScrollListener != null) {
+            favorite_listview.removeOnScrollListener(favoriteScrollListener);
+        }
+        favorite_listview.addOnScrollListener(favoriteScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

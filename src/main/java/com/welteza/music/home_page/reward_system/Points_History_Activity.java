@@ -46,6 +46,8 @@ public class Points_History_Activity extends AppCompatActivity{
     LinearLayoutManager layoutManager;
     String totalItemCounts;
     boolean userScrolled = false;
+    boolean isLoading = false;
+    private RecyclerView.OnScrollListener pointScrollListener;
     Response_Point_History res;
     MusicPlayerActivity play;
 
@@ -144,6 +146,7 @@ public class Points_History_Activity extends AppCompatActivity{
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                isLoading = false;
                 if(response.isSuccessful()){
                     try{
                         String mresponse = response.body();
@@ -193,6 +196,7 @@ public class Points_History_Activity extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                isLoading = false;
                 pb_progessbar.setVisibility(View.GONE);
                 Toast.makeText(Points_History_Activity.this, "Unable to load points history", Toast.LENGTH_SHORT).show();
             }
@@ -200,7 +204,10 @@ public class Points_History_Activity extends AppCompatActivity{
     }
 
     public void implementPlaylistScrollListener() {
-        rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (pointScrollListener != null) {
+            rv_list.removeOnScrollListener(pointScrollListener);
+        }
+        rv_list.addOnScrollListener(pointScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
@@ -219,8 +226,9 @@ public class Points_History_Activity extends AppCompatActivity{
                 // The last item is on screen when first visible + visible count equals the total.
                 // For example, with first 3, visible 5 and total 8, "8" is sent as the next
                 // offset. Resetting userScrolled allows one request per drag.
-                if (userScrolled && (product_visibleItemCount + product_firstVisibleItem) == product_totalItemCount) {
+                if (!isLoading && userScrolled && (product_visibleItemCount + product_firstVisibleItem) == product_totalItemCount) {
                     userScrolled = false;
+                    isLoading = true;
                     updateListView(String.valueOf(product_totalItemCount));
                 }
             }

@@ -80,6 +80,7 @@ public class Reward_Point_Activity extends AppCompatActivity {
     int product_visibleItemCount, product_totalItemCount, product_firstVisibleItem;
     float user_credit = 0.0f, amount;
     boolean userScrolled = false;
+    RecyclerView.OnScrollListener productScrollListener;
 
     Response_product_detail response_obj;
     Adapter_Product_Detail adapter;
@@ -251,7 +252,7 @@ public class Reward_Point_Activity extends AppCompatActivity {
         if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED){
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED){
+        else if(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED){
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         // isSlidingEnabled always returns true, so every touch reaching the activity is consumed
@@ -521,7 +522,10 @@ public class Reward_Point_Activity extends AppCompatActivity {
     }
 
     public void implementPlaylistScrollListener() {
-        vertical_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (productScrollListener != null) {
+            vertical_recycler_view.removeOnScrollListener(productScrollListener);
+        }
+        vertical_recycler_view.addOnScrollListener(productScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
