@@ -149,8 +149,7 @@ public class ArtistOnboardingTest {
         List<String> similar = new ArrayList<>();
         for (String name : mine) {
             for (com.google.gson.JsonElement e : server.store().lastfmArtist(name).getAsJsonArray("similar")) {
-                String n = e.getAsString();
-                similar.add(n.length() >= 20 ? n.substring(0, 20) : n);   // the grid cuts names at 20
+                similar.add(e.getAsString());
             }
         }
         assertTrue(names(select).toString(), similar.containsAll(names(select)));

@@ -338,11 +338,12 @@ public class Artist_Select extends AppCompatActivity {
                 for (int j = 0; j < nested_list.size(); j++) {
 
                     artist_name = nested_list.get(j).getName();
+                    String full_artist_name = artist_name;
                     // Each artist must carry at least three images; the third one's URL is used.
                     img_url = nested_list.get(j).getImage().get(2).getText();
                     artist_id = nested_list.get(j).getMbid();
 
-                    // Names are cut to 20 characters before the duplicate check. Two artists whose
+                    // Names are cut to 20 characters for the duplicate check. Two artists whose
                     // names share the first 20 characters collapse into one entry.
                     if (artist_name.length() >=20){
                         artist_name = artist_name.substring(0,20);
@@ -354,7 +355,7 @@ public class Artist_Select extends AppCompatActivity {
                             dup_check_list .add(artist_name);
 
                             hashmap_artist = new HashMap<String, String>();
-                            hashmap_artist.put("artist_name", artist_name);
+                            hashmap_artist.put("artist_name", full_artist_name);
                             hashmap_artist.put("img_url", img_url);
                             hashmap_artist.put("artist_id", artist_id);
 
@@ -458,9 +459,6 @@ public class Artist_Select extends AppCompatActivity {
                    img_url = top_artist.get(j).getImage().get(2).getText();
                     artist_id = top_artist.get(j).getMbid();
 
-                    if (artist_name.length() >=20){
-                        artist_name = artist_name.substring(0,20);
-                    }
                     hashmap_artist = new HashMap<String, String>();
                     hashmap_artist.put("artist_name", artist_name);
                     hashmap_artist.put("img_url", img_url);

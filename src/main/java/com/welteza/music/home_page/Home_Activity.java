@@ -568,8 +568,7 @@ public class Home_Activity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }
-        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+        } else if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
         }
         return isSlidingEnabled() ? true : super.onTouchEvent(event);
@@ -1101,7 +1100,7 @@ public class Home_Activity extends AppCompatActivity {
         artist_name_random = random_artist();
         api_hit = api_hit + 1;
 
-        String token_url = "lastfmapi.php?api_key=YOUR_LASTFM_API_KEY&artist=" + artist_name_random + "&autocorrect=1&format=json&limit=25&method=artist.getsimilar";
+        String token_url = "lastfmapi.php?api_key=YOUR_LASTFM_API_KEY&artist=" + Uri.encode(artist_name_random) + "&autocorrect=1&format=json&limit=25&method=artist.getsimilar";
         try {
             if (artist_name_random != null && !artist_name_random.equals("null")) {
                 RetrofitClientString.getInstance().getApi().getAll_token(token_url).enqueue(new Callback<String>() {
@@ -1129,9 +1128,6 @@ public class Home_Activity extends AppCompatActivity {
                                             artist_name = nested_list.get(i).getName();
                                             img_url = nested_list.get(i).getImage().get(2).getText();
                                             artist_id = nested_list.get(i).getMbid();
-                                            if (artist_name.length() >= 20) {
-                                                artist_name = artist_name.substring(0, 20);
-                                            }
                                             if (artist_id != null) {
 
                                                 hashmap_artist = new HashMap<String, String>();
@@ -1199,12 +1195,13 @@ public class Home_Activity extends AppCompatActivity {
 
     public String random_artist() {
         String artist = null;
-        if (list_artist != null && list_artist.size() > 1) {
+        if (list_artist != null && list_artist.size() > 0) {
             Random rand = new Random();
-            int n = rand.nextInt(list_artist.size() - 1);
+            int n = rand.nextInt(list_artist.size());
             artist = list_artist.get(n);
 
             if (artist.contains(".com") || artist.contains("www") || artist.contains("WWW")) {
+                list_artist.remove(n);
                 artist = random_artist();
             }
         }
