@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
@@ -1181,11 +1182,6 @@ public class MusicPlayerActivity extends Fragment {
                     if (Intent_btnbackward != null && gInstance.songindex > 0)
                         getActivity().stopService(Intent_btnbackward);
 
-                    big_progress.setVisibility(View.VISIBLE);
-                    btnPlay.setVisibility(View.INVISIBLE);
-                    progress.setVisibility(View.VISIBLE);
-                    play_player.setVisibility(View.INVISIBLE);
-
                     // songIndex is used only for the bounds check. The stored index is decremented
                     // separately below and never goes under 0.
                     int songIndex = gInstance.songindex - 1;
@@ -1194,6 +1190,10 @@ public class MusicPlayerActivity extends Fragment {
                     songProgressBar.setProgress(0);
 
                     if (songIndex >= 0) {
+                        big_progress.setVisibility(View.VISIBLE);
+                        btnPlay.setVisibility(View.INVISIBLE);
+                        progress.setVisibility(View.VISIBLE);
+                        play_player.setVisibility(View.INVISIBLE);
 
                         gInstance.songindex = gInstance.songindex - 1;
                         Intent_btnbackward = new Intent(getActivity(), MusicService.class);
@@ -1346,8 +1346,8 @@ public class MusicPlayerActivity extends Fragment {
                             if(advertid==null) {
                                 advertid = song_id;
                             }
-                            imgurl = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url");
-                            stream_url = gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url");
+                            imgurl = Uri.encode(gInstance.music_songs_arr_global.get(gInstance.songindex).get("artwork_url"));
+                            stream_url = Uri.encode(gInstance.music_songs_arr_global.get(gInstance.songindex).get("stream_url"));
                             tags = gInstance.music_songs_arr_global.get(gInstance.songindex).get("KCSsongSoundCloudTags");
                             tag = gInstance.music_songs_arr_global.get(gInstance.songindex).get("tags");
                             if (tag != null) {
@@ -1364,10 +1364,9 @@ public class MusicPlayerActivity extends Fragment {
                             }
 
                             genre = gInstance.music_songs_arr_global.get(gInstance.songindex).get("genre");
-                            // genre, title and artistname are percent-encoded here because
-                            // AddToFavsongPlayList puts them straight into the query string.
-                            // imgurl and stream_url are not encoded; there they only get spaces
-                            // turned into %20.
+                            // genre, title and artistname are percent-encoded here, as imgurl and
+                            // stream_url are above, because AddToFavsongPlayList puts them
+                            // straight into the query string.
                             if (genre != null) {
                                 try {
                                     genre = URLEncoder.encode(genre, "UTF-8");
@@ -1519,9 +1518,9 @@ public class MusicPlayerActivity extends Fragment {
                                 id = stream_url;
                             }
 
-                            // Only spaces are escaped in the share URL. An "&" or "?" inside a
-                            // title or artist name is not escaped.
-                            fullurlshare = gInstance.profileURL + "?id=" + id + "&artistname=" + name + "&songtitle=" + title + "&artwork_url=" + artwork_url + "&userid=" + userid;
+                            // Artist name and song title are percent-encoded. Spaces in the other
+                            // values are escaped as %20.
+                            fullurlshare = gInstance.profileURL + "?id=" + id + "&artistname=" + Uri.encode(name) + "&songtitle=" + Uri.encode(title) + "&artwork_url=" + artwork_url + "&userid=" + userid;
                             fullurlshare = fullurlshare.replaceAll(" ", "%20");
 
                             BranchUniversalObject buo = new BranchUniversalObject()
@@ -1667,7 +1666,7 @@ public class MusicPlayerActivity extends Fragment {
                                     id = stream_url;
                                 }
 
-                                fullurlshare = gInstance.profileURL + "?id=" + id + "&artistname=" + name + "&songtitle=" + title + "&artwork_url=" + artwork_url + "&userid=" + userid;
+                                fullurlshare = gInstance.profileURL + "?id=" + id + "&artistname=" + Uri.encode(name) + "&songtitle=" + Uri.encode(title) + "&artwork_url=" + artwork_url + "&userid=" + userid;
                                 fullurlshare = fullurlshare.replaceAll(" ", "%20");
 
                                 BranchUniversalObject buo = new BranchUniversalObject()
