@@ -71,7 +71,7 @@ public class CreatePlaylistActivity extends Activity implements
 		titleText.setTypeface(typeface);
 		// Long titles are cut to 30 characters
 		title = temp != null && temp.length() >= 30 ? temp.substring(0, 30) + "..." : temp;
-		title = title.replaceAll(" ", "%20");
+		title = title != null ? title.replaceAll(" ", "%20") : null;
 		// The default name comes from the shared static playback state, not from the intent, so it
 		// must be set before this screen opens.
 		defaultName = AppPlaybackState.currentTitle;

@@ -108,7 +108,11 @@ public class PindropASong extends Activity  implements
 		// Suggestions appear after one typed character.
 		tagsEditText.setThreshold(1);
 		tagsEditText.setText(mood);
-		tagsEditText.setText(activityMode);
+		if (mood != null && activityMode != null) {
+			tagsEditText.setTags(new String[] { mood, activityMode });
+		} else if (activityMode != null) {
+			tagsEditText.setText(activityMode);
+		}
 
 		Bitmap bitmap2 = BitmapFactory.decodeByteArray(bitmap,
 				0, bitmap.length);

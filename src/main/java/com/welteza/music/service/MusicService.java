@@ -543,7 +543,12 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                 }
 
                 try {
-                    albumArtBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream albumArtStream = url.openConnection().getInputStream();
+                    try {
+                        albumArtBitmap = BitmapFactory.decodeStream(albumArtStream);
+                    } finally {
+                        albumArtStream.close();
+                    }
 
                     albumArtBitmap = blurBitmap(albumArtBitmap);
 
