@@ -117,7 +117,7 @@ public class EditProfile extends Activity {
 					new ProfileUpdateErrorListener(this));
 
 			profileRequest
-					.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000000,
+					.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(com.android.volley.DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
 							0, 1.0f));
 			if (requestQueue == null) {
 				requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);

@@ -65,6 +65,10 @@ public class ResetPass extends Activity {
     }
 
     private void ConfirmEmail() {
+        // After onPause has set progressDialog to null, it is recreated here.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(ResetPass.this);
+        }
         if (progressDialog != null && progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.show();

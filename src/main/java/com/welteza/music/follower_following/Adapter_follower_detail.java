@@ -57,8 +57,8 @@ public class Adapter_follower_detail extends RecyclerView.Adapter<Adapter_follow
     globalsMusic gInstance;
     int i;
     /**
-     * Follow state per list position, "1" for following and "0" for not. The list must stay under
-     * 1500 rows to fit.
+     * Follow state per list position, "1" for following and "0" for not. The constructor enlarges
+     * it for longer lists.
      */
     private String[] subs = new String[1500];
 
@@ -102,18 +102,20 @@ public class Adapter_follower_detail extends RecyclerView.Adapter<Adapter_follow
         if (items != null) {
             // The array is new for each adapter, so this check is always true here. The loop runs
             // whenever items is non-null.
+            if (items.size() > subs.length) {
+                subs = new String[items.size()];
+            }
             if (subs[0]==null){
                 for (i = 0; i < items.size(); i++) {
                     subscribe = items.get(i).get("Followingstatus");
 
-                    // Only an exact "No" or "Yes" fills a slot. Any other value leaves it null,
-                    // and the bind and click paths below read it without a null check. So every
-                    // row's Followingstatus must be one of the two.
-                    if (subscribe.equals("No")){
+                    // Only an exact "No" or "Yes" fills a slot. Any other value, or none, leaves
+                    // it null, and bind seeds it from the row's Followingstatus.
+                    if ("No".equals(subscribe)){
                         subs[i] = "0";
                     }
 
-                    if (subscribe.equals("Yes")){
+                    if ("Yes".equals(subscribe)){
                         subs[i] = "1";
                     }
                 }
@@ -153,6 +155,11 @@ public class Adapter_follower_detail extends RecyclerView.Adapter<Adapter_follow
         // The signed-in user's own row gets no follow button.
         if (msongitem.get(position).get("Userid").equals(userid)) {
             holder.follow_icon.setVisibility(View.GONE);
+        } else {
+            holder.follow_icon.setVisibility(View.VISIBLE);
+        }
+        if (subs[position] == null) {
+            subs[position] = "Yes".equals(following_status) ? "1" : "0";
         }
 
         if (subs !=null){
@@ -322,6 +329,7 @@ public class Adapter_follower_detail extends RecyclerView.Adapter<Adapter_follow
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 } else {
                     progressDialog.dismiss();

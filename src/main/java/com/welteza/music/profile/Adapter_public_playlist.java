@@ -289,10 +289,12 @@ public class Adapter_public_playlist extends RecyclerView.Adapter<Adapter_public
 
             if(tag!=null){
                 // Tags are widened for display. For example, "rock,pop" becomes "rock,  pop". A
-                // null tag list leaves the text unchanged.
+                // null tag list clears the text.
                 tag=tag.replace(",",",  ");
                 tags.setText(tag);
 
+            } else {
+                tags.setText("");
             }
 
             playall.setOnClickListener(new View.OnClickListener() {

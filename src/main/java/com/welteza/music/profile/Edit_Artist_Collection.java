@@ -276,6 +276,10 @@ public class Edit_Artist_Collection extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                else
+                {
+                    progressbar.setVisibility(View.GONE);
+                }
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -400,6 +404,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    progressbar.setVisibility(View.GONE);
                 }
             });
         }
@@ -464,7 +469,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                progressbars.setVisibility(View.GONE);
             }
         });
     }

@@ -735,7 +735,7 @@ public class Adapter_my_playlist_screen_1 extends RecyclerView.Adapter<Adapter_m
             // The URL carries no target state, so the same request serves both directions. The
             // local state is flipped in onPostExecute from its own previous value, not from
             // anything in the response.
-            String url = gInstance.URL + "json_userplaylistMGM.php?" + "appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=public&playlistid=" + plid + "&userid=" + userid + "&name=" + user_name + "&securitycode=" + gInstance.securitycode;
+            String url = gInstance.URL + "json_userplaylistMGM.php?" + "appversion=" + gInstance.appversion + "&deviceId=" + gInstance.device_id + "&interface=Android&mode=public&playlistid=" + plid + "&userid=" + userid + "&name=" + Uri.encode(user_name) + "&securitycode=" + gInstance.securitycode;
             try {
                 String response_string = gInstance.okhttp_request(url, mContext);
                 Gson gson = new Gson();

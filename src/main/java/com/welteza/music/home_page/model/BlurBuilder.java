@@ -28,7 +28,10 @@ public class BlurBuilder {
         int height = Math.round(img.getHeight() * BITMAP_SCALE);
         RADIUS=rad;
         Bitmap inputBitmap = Bitmap.createScaledBitmap(img, width, height, false);
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        // The blur needs a separate output, so the result goes into a new bitmap of the same size
+        // and config as the input.
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(),
+                inputBitmap.getConfig());
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);

@@ -97,6 +97,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
     ProgressBar circular_progress_bar;
     CountDownTimer counter_time;
     CountDownTimer question_timer;
+    CountDownTimer image_timer;
     float user_multiplier, user_incre;
     Typeface typeface;
     ProgressDialog progressDialog,progressDialog1;
@@ -429,7 +430,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
     }
 
     public boolean isEmailValid(String email) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -543,7 +544,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
                     public void onSuccess() {
                         pb_progressbar.setVisibility(View.GONE);
 
-                        CountDownTimer t = new CountDownTimer(6000, 1000) {
+                        image_timer = new CountDownTimer(6000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 long sec = millisUntilFinished / 1000;
                             }
@@ -553,7 +554,7 @@ public class Play_Quiz_Activity extends AppCompatActivity {
                                 show_question();
                             }
                         };
-                        t.start();
+                        image_timer.start();
                     }
 
                     @Override
@@ -1331,6 +1332,9 @@ private class gen_checksu extends AsyncTask<Void, Void, Void> {
         }
         if (question_timer != null) {
             question_timer.cancel();
+        }
+        if (image_timer != null) {
+            image_timer.cancel();
         }
 
         if (audio_player != null) {

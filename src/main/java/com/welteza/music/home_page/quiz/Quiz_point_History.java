@@ -494,12 +494,16 @@ public class Quiz_point_History extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
+                        } else if (progressDialog1 != null && progressDialog1.isShowing()) {
+                            progressDialog1.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-
+                        if (progressDialog1 != null && progressDialog1.isShowing()) {
+                            progressDialog1.dismiss();
+                        }
                     }
                 });
 
