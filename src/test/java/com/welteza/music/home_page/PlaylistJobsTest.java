@@ -238,6 +238,23 @@ public class PlaylistJobsTest {
         assertNotNull(row(rv, "Weekend Beats"));
     }
 
+    @Test
+    public void playAllOnAnEmptyPlaylistKeepsTheQueue() {
+        setSongs("8", 0);
+        ActivityController<New_Profile_Fragment> c = profileTab(1);
+        RecyclerView rv = c.get().findViewById(R.id.parallaxListView);
+        assertTrue(until(() -> rv.getChildCount() == 2));
+        row(rv, "Demo Mix").findViewById(R.id.playall_playlist_main).performClick();
+        assertTrue(until(() -> g.music_songs_arr_global.size() == 3));
+        assertNotNull(played());
+        row(rv, "Weekend Beats").findViewById(R.id.playall_playlist_main).performClick();
+        assertTrue(until(() -> server.requests().stream().anyMatch(r -> r.contains("mode=browsesongs") && r.contains("playlistid=8"))));
+        AppTestSupport.settle(500);
+        assertEquals(3, g.music_songs_arr_global.size());
+        assertEquals("Morning Light", g.music_songs_arr_global.get(0).get("title"));
+        assertEquals(null, played());
+    }
+
     /* ---------- 2. create a playlist from "add new playlist" ---------- */
 
     @Test

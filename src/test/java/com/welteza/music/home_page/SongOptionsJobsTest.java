@@ -180,6 +180,7 @@ public class SongOptionsJobsTest {
         g.music_songs_arr_global.add(row("3"));
         g.music_songs_arr_global.add(row("3"));     // twice in a row: both copies go
         g.music_songs_arr_global.add(row("11"));
+        g.songindex = 3;                                            // Harbour Lights is the current song
         Robolectric.buildActivity(Home_Activity.class).setup();     // hosts the player and its queue list
         AppTestSupport.settle(1000);
         Intent i = optionsOf(g.activity.songlist, 1);
@@ -187,6 +188,7 @@ public class SongOptionsJobsTest {
         tap(open(i), "Remove this song");
         assertEquals(List.of("Morning Light", "Harbour Lights"), titles(g.music_songs_arr_global));
         assertEquals(2, g.activity.songlist.getAdapter().getItemCount());
+        assertEquals(1, g.songindex);                               // still on Harbour Lights
     }
 
     @Test

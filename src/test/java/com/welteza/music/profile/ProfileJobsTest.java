@@ -211,6 +211,17 @@ public class ProfileJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> text(p, R.id.follower_count).equals("1")));
         assertFalse(store.follows("1", "3"));
         assertEquals(R.drawable.follow2, icon(follow));
+
+        // opened again while following: the server's count includes this user
+        follow.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> store.follows("1", "3")));
+        Profile_User again = openProfile("3", "0");
+        ImageView unfollow = again.findViewById(R.id.follow_icon);
+        assertTrue(AppTestSupport.waitFor(() -> unfollow.isEnabled() && text(again, R.id.follower_count).equals("2")));
+        assertEquals(R.drawable.following2x, icon(unfollow));
+        unfollow.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !store.follows("1", "3")));
+        assertTrue(AppTestSupport.waitFor(() -> text(again, R.id.follower_count).equals("1")));
     }
 
     @Test
