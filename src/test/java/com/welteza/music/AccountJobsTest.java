@@ -50,7 +50,7 @@ import java.util.Arrays;
 import standin.StandInServer;
 import standin.Store;
 
-/** Start and account jobs (issue 7): guest, email sign-in and sign-up, Facebook, forgot/reset password, guest popup. */
+/** Start and account jobs: guest, email sign-in and sign-up, Facebook, forgot/reset password, guest popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** Artist onboarding (issue 7, job 6): Artist_Collection -> Artist_Select, search, Done and Skip. */
+/** Artist onboarding: Artist_Collection -> Artist_Select, search, Done and Skip. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistOnboardingTest {
 

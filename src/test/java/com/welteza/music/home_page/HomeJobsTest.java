@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 import standin.Store;
 
-/** Home dashboard jobs (issue 8): Home_Activity against the stand-in server. */
+/** Home dashboard jobs: Home_Activity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeJobsTest {

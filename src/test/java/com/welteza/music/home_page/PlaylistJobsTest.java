@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 import standin.Store;
 
-/** Playlist jobs (issue 10): each through its screens, against the stand-in server. */
+/** Playlist jobs: each through its screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest {
 
@@ -214,7 +214,7 @@ public class PlaylistJobsTest {
                 .putExtra("tags", "Workout").putExtra("KCSsongIsFromSoundCloud", "0").putExtra("artist_id", "503");
     }
 
-    /* ---------- 1, 6. my playlists; delete and share one ---------- */
+    /* ---------- my playlists; delete and share one ---------- */
 
     @Test
     public void myPlaylistsShowAndDeleteOrShareOne() {
@@ -255,7 +255,7 @@ public class PlaylistJobsTest {
         assertEquals(null, played());
     }
 
-    /* ---------- 2. create a playlist from "add new playlist" ---------- */
+    /* ---------- create a playlist from "add new playlist" ---------- */
 
     @Test
     public void createPlaylistWithTheSong() {
@@ -300,7 +300,7 @@ public class PlaylistJobsTest {
         return add;
     }
 
-    /* ---------- 3. add a song to an existing playlist ---------- */
+    /* ---------- add a song to an existing playlist ---------- */
 
     @Test
     public void addSongToExistingPlaylist() {
@@ -327,7 +327,7 @@ public class PlaylistJobsTest {
         assertTrue(until(() -> "1".equals(playlist("7").isPublic)));
     }
 
-    /* ---------- 4. my playlist detail ---------- */
+    /* ---------- my playlist detail ---------- */
 
     @Test
     public void detailShowsSongsPlaysAllAndShares() {
@@ -392,7 +392,7 @@ public class PlaylistJobsTest {
         assertTrue(((TextView) popup.findViewById(R.id.id_earn_pont_message)).getText().toString().contains("30 points"));
     }
 
-    /* ---------- 5. edit name and tags ---------- */
+    /* ---------- edit name and tags ---------- */
 
     @Test
     public void editRenamesInListAndDetail() {
@@ -430,7 +430,7 @@ public class PlaylistJobsTest {
         assertEquals(null, row(rv, "Demo Mix"));
     }
 
-    /* ---------- 7. admins ---------- */
+    /* ---------- admins ---------- */
 
     @Test
     public void adminsAddAndRemove() {
@@ -490,7 +490,7 @@ public class PlaylistJobsTest {
         assertEquals(null, started(Combine_list_follow_follwer.class));
     }
 
-    /* ---------- 8. subscribers ---------- */
+    /* ---------- subscribers ---------- */
 
     @Test
     public void subscribersListAndFollowOne() {
@@ -504,7 +504,7 @@ public class PlaylistJobsTest {
         assertTrue(store.follows("1", "4"));
     }
 
-    /* ---------- 9, 10. subscribed playlists; a server playlist ---------- */
+    /* ---------- subscribed playlists; a server playlist ---------- */
 
     /** Profile tab 2 (subscribed playlists): taps one and opens suggested_playlist_screen2 with its extras. */
     private suggested_playlist_screen2 subscribedPlaylist(String name) {

@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 import standin.Store;
 
-/** Issue 12: the own profile, another user's profile, the follower/following lists and the guest profile. */
+/** The own profile, another user's profile, the follower/following lists and the guest profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileJobsTest {

@@ -45,7 +45,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.Store;
 
-/** Issue 12: the settings menu and the screens it opens. */
+/** The settings menu and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingsJobsTest {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import standin.StandInServer;
 import standin.Store;
 
-/** Issue 14: the quiz home, referral, extra life, how to play, history and withdraw (play: QuizPlayTest). */
+/** The quiz home, referral, extra life, how to play, history and withdraw (play: QuizPlayTest). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobsTest {
 

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 import standin.Store;
 
-/** Job 2 of issue 14: playing the quiz from the quiz home, against the stand-in server and the Paytm stand-in. */
+/** Playing the quiz from the quiz home, against the stand-in server and the Paytm stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizPlayTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 import standin.Store;
 
-/** Issue 15: the product redeem, from the reward screen's REDEEM PRODUCTS to the order and the store page. */
+/** The product redeem, from the reward screen's REDEEM PRODUCTS to the order and the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductRedeemJobsTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import standin.StandInServer;
 import standin.Store;
 
-/** Issue 15: reward points (points, earn more, history, Paytm redeem) and the product redeem. */
+/** Reward points (points, earn more, history, Paytm redeem) and the product redeem. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 
