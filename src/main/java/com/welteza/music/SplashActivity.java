@@ -56,7 +56,7 @@ public class SplashActivity extends Activity{
         com.flurry.android.FlurryAgent.setLogEnabled(false);
         com.flurry.android.FlurryAgent.init(this, "YOUR_ANALYTICS_API_KEY");
 
-        SharedPreferences userDetails =getSharedPreferences("USER_DETAILS",0);
+        SharedPreferences userDetails =getSharedPreferences("USER_DETAILS",MODE_PRIVATE);
         userId=userDetails.getString("USERID",null);
 
 

@@ -21,7 +21,7 @@ public class WeatherStore {
      * Restores the session token saved under USER_DETAILS. It stays null when none was saved.
      */
     public void loadSession() {
-        SharedPreferences userDetails = context.getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences userDetails = context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
         sessionToken = userDetails.getString("SESSION_TOKEN", null);
     }
 }

@@ -24,7 +24,7 @@ public class Detail_sugg_play_tut extends AppCompatActivity {
         img_lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences shr = getSharedPreferences("TUTORIAL", 0);
+                SharedPreferences shr = getSharedPreferences("TUTORIAL", MODE_PRIVATE);
                 SharedPreferences.Editor edt = shr.edit();
                 // Stores suggested_detail_tut=1 in the "TUTORIAL" prefs. apply() writes in the
                 // background, so finish() does not wait for the disk write.

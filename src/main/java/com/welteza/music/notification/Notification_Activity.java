@@ -52,7 +52,7 @@ public class Notification_Activity extends AppCompatActivity {
         rv_notification.setLayoutManager(mLayoutManager);
 
         gInstance = globalsMusic.getInstance(this);
-        SharedPreferences sh_regid = getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences sh_regid = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         userid = sh_regid.getString("USERID", null);
 
         Notification_Json("0");
@@ -140,7 +140,7 @@ public class Notification_Activity extends AppCompatActivity {
                         if (res_notification_obj != null) {
                             if (res_notification_obj.getActivitiesArr() != null) {
                                 if (res_notification_obj.getActivitiesArr().size() > 0 && "0".equals(totalItemCounts)) {
-                                    SharedPreferences sh_flags = getSharedPreferences("Notification_id", 0);
+                                    SharedPreferences sh_flags = getSharedPreferences("Notification_id", MODE_PRIVATE);
                                     SharedPreferences.Editor sh_flag_editor = sh_flags.edit();
                                     // Stores the id of the newest activity (the first of the first
                                     // page), which the home screen compares to show its dot.

@@ -86,7 +86,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
         horizontal_recycler_view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
         gInstance = globalsMusic.getInstance(Edit_Artist_Collection.this);
-        SharedPreferences pref = getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences pref = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         userid = pref.getString("USERID", null);
 
         // The singleton outlives this activity, so flags left from an earlier visit are cleared
@@ -170,7 +170,7 @@ public class Edit_Artist_Collection extends AppCompatActivity {
 
     public void done(View view)
     {
-        SharedPreferences pref = getSharedPreferences("USER_ARTIST_TAG_LIST", 0);
+        SharedPreferences pref = getSharedPreferences("USER_ARTIST_TAG_LIST", MODE_PRIVATE);
 
         // Clears stored tags and the in-memory TAGS before the new selection is built.
         if(pref.getAll().size() > 0) {

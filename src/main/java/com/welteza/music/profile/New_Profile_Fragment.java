@@ -167,7 +167,7 @@ public class New_Profile_Fragment extends AppCompatActivity {
         following_count.setTypeface(typeface);
 
         //getting user details from SharedPreference
-        userid_shared = getSharedPreferences("USER_DETAILS", 0);
+        userid_shared = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         // Preference values default to null when missing. Name and location are applied below only
         // when present, so the layout's own text stays otherwise.
         user_id = userid_shared.getString("USERID", null);
@@ -451,7 +451,7 @@ public class New_Profile_Fragment extends AppCompatActivity {
         super.onResume();
         gInstance.buy_product = 0;
         //getting user details from SharedPreference
-        userid_shared = getSharedPreferences("USER_DETAILS", 0);
+        userid_shared = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
 
         thumb = userid_shared.getString("IMAGE", null);
         namee = userid_shared.getString("NAME", null);

@@ -1,5 +1,6 @@
 package com.welteza.music.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class search_playlist_fragment extends Fragment {
 
         gInstance = globalsMusic.getInstance(getActivity());
 
-        SharedPreferences pref = getActivity().getSharedPreferences("USER_DETAILS", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
         // Null when no user id was ever saved. Logout stores "" instead.
         userid = pref.getString("USERID", null);
 

@@ -86,10 +86,10 @@ public class Settings extends AppCompatActivity {
                     // screen opens.
                     LoginManager.getInstance().logOut();
 
-                    SharedPreferences pref = getSharedPreferences("USER_DETAILS", 0); // 0 - for private mode
+                    SharedPreferences pref = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
 
-                    SharedPreferences interest = Settings.this.getSharedPreferences("ACTIVITY_MODE", 0); // 0 - for private mode
+                    SharedPreferences interest = Settings.this.getSharedPreferences("ACTIVITY_MODE", MODE_PRIVATE);
                     SharedPreferences.Editor editor_i = interest.edit();
                     // Mood and activity go back to "Relax" for the next user.
                     editor_i.putString("MOOD", "Relax");
@@ -97,7 +97,7 @@ public class Settings extends AppCompatActivity {
                     editor_i.apply();
 
 
-                    SharedPreferences artist_select = Settings.this.getSharedPreferences("ARTIST_SELECT", 0); // 0 - for private mode
+                    SharedPreferences artist_select = Settings.this.getSharedPreferences("ARTIST_SELECT", MODE_PRIVATE);
                     SharedPreferences.Editor editor_artist = artist_select.edit();
                     editor_artist.putString("ARTIST_FLAG", "0");
                     editor_artist.apply();
@@ -139,7 +139,7 @@ public class Settings extends AppCompatActivity {
                         followed_playlist_fragment.f_play_list_value.clear();
                     }
 
-                    SharedPreferences pref_artist = Settings.this.getSharedPreferences("USER_ARTIST_TAG_LIST", 0); // 0 - for private mode
+                    SharedPreferences pref_artist = Settings.this.getSharedPreferences("USER_ARTIST_TAG_LIST", MODE_PRIVATE);
                     // Only writes when the file holds at least one entry.
                     if (pref_artist.getAll().size() > 0) {
                         SharedPreferences.Editor edit = pref_artist.edit();
@@ -162,7 +162,7 @@ public class Settings extends AppCompatActivity {
 
 
                     // reset shared prefences file - for reward points
-                    SharedPreferences reward_pref = Settings.this.getSharedPreferences("USER_REWARD_DETAILS", 0); // 0 - for private mode
+                    SharedPreferences reward_pref = Settings.this.getSharedPreferences("USER_REWARD_DETAILS", MODE_PRIVATE);
                     SharedPreferences.Editor reward_edit = reward_pref.edit();
                     // The key is set to -11 rather than removed, so getInt readers see -11 instead
                     // of their default.

@@ -64,7 +64,7 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
         // giving user a static typeface which is existing in custom font assets folder
         typeface = Typeface.createFromAsset(mContext.getAssets(), "proximanovasoft_regular.otf");
 
-        SharedPreferences settings = globalsMusic.context.getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences settings = globalsMusic.context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
         userid = settings.getString("USERID",null);
         username = settings.getString("NAME",null);
         gInstance=globalsMusic.getInstance(mContext);
@@ -207,7 +207,7 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
                 Gson gsonnn = new Gson();
                 resp_follow_user = gsonnn.fromJson(responsestr, Response_follow_the_user.class);
                 if(resp_follow_user !=null) {
-                    SharedPreferences settings = globalsMusic.context.getSharedPreferences("USER_DETAILS", 0);
+                    SharedPreferences settings = globalsMusic.context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // Counts are saved only when the server returns them, so a missing field keeps
                     // the previously stored value. apply() writes in the background.

@@ -53,7 +53,7 @@ public class Adapter_my_playlist_screen_2 extends RecyclerView.Adapter<Adapter_m
 
         // giving user a static typeface which is existing in custom font assets folder
         typeface = Typeface.createFromAsset(mContext.getAssets(), "proximanovasoft_regular.otf");
-        SharedPreferences settings = mContext.getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
         userid = settings.getString("USERID", null);
     }
 

@@ -47,7 +47,7 @@ public class Dedicate_screen3 extends AppCompatActivity{
         center_img=(ImageView)findViewById(R.id.id_center_img);
         gInstance=globalsMusic.getInstance(this);
         gintsmethod=global_methods.getInstance(this);
-        userid_shared=getSharedPreferences("USER_DETAILS",0);
+        userid_shared=getSharedPreferences("USER_DETAILS",MODE_PRIVATE);
         u_name=userid_shared.getString("NAME",null);
         // Shows the incoming bitmap at once. process_the_image later replaces it with the stamped
         // version.
@@ -57,7 +57,7 @@ public class Dedicate_screen3 extends AppCompatActivity{
         if(u_name==null || u_name.equals("null") || u_name.equals("") ){
             u_name="Someone";
         }
-        userid=getSharedPreferences("USER_DETAILS",0).getString("USERID",null);
+        userid=getSharedPreferences("USER_DETAILS",MODE_PRIVATE).getString("USERID",null);
         // Precondition: the launching intent must carry these extras. Otherwise extras is null and
         // the next line throws.
         Bundle extras=getIntent().getExtras();

@@ -87,7 +87,7 @@ public class Quiz_point_History extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         Initview();
 
-        userid_shared = getSharedPreferences("USER_DETAILS", 0);
+        userid_shared = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         // Stays null when no id is stored. A null id is still sent in both requests and put in the
         // analytics map.
         user_id = userid_shared.getString("USERID", null);

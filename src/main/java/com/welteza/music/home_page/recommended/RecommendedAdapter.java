@@ -93,7 +93,7 @@ public class RecommendedAdapter extends RecyclerView.Adapter<RecommendedAdapter.
         holder.track_title.setTypeface(custom_font);
         holder.id_playlist_name.setTypeface(custom_font);
         // Read again on every bind; the dots listener uses it, and "0" marks a guest.
-        userid = context.getSharedPreferences("USER_DETAILS", 0).getString("USERID", null);
+        userid = context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).getString("USERID", null);
         // Null and empty URLs both get the placeholder, so a recycled row never keeps the previous
         // track's artwork.
         if (img != null) {

@@ -93,7 +93,7 @@ public class Recommended_foryou_Adapter extends RecyclerView.Adapter<Recommended
         holder.track_title.setTypeface(custom_font);
        holder.id_playlist_name.setTypeface(custom_font);
         // Read on every bind and used by the dots listener, where "0" means a guest.
-        userid =  context.getSharedPreferences("USER_DETAILS", 0).getString("USERID", null);
+        userid =  context.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).getString("USERID", null);
 
         // An empty global queue or an out-of-range songindex makes get throw; the catch then
         // applies the non-highlight colors to the recycled row.

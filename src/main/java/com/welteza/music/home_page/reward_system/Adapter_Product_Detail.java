@@ -62,7 +62,7 @@ class Adapter_Product_Detail extends RecyclerView.Adapter<Adapter_Product_Detail
         gInstance = globalsMusic.getInstance(context);
         typeface=Typeface.createFromAsset(mContext.getAssets(),"proximanovasoft_regular.otf");
 
-        SharedPreferences sharedPreferences=mContext.getSharedPreferences("USER_DETAILS",0);
+        SharedPreferences sharedPreferences=mContext.getSharedPreferences("USER_DETAILS",Context.MODE_PRIVATE);
         String userId=sharedPreferences.getString("USERID",null);
 
         flurry_userid_deviceid.put("kUserId",userId);

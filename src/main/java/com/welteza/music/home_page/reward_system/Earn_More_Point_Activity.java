@@ -98,7 +98,7 @@ public class Earn_More_Point_Activity extends AppCompatActivity {
                     }
                     // Mode 0 is private. The tutorial opens only while "suggested_player_tut" is
                     // 0, which is also its value when unset.
-                    SharedPreferences preferences = getSharedPreferences("TUTORIAL", 0); // 0 - for private mode
+                    SharedPreferences preferences = getSharedPreferences("TUTORIAL", MODE_PRIVATE);
                     int flg =preferences.getInt("suggested_player_tut", 0);
                     if (flg==0 && count==0) {
                         Intent i = new Intent(getApplicationContext(), PlayerSugetion.class);

@@ -83,7 +83,7 @@ public class Otp_Activity extends AppCompatActivity{
 
         gInstance = globalsMusic.getInstance(this);
         typeface = Typeface.createFromAsset(getAssets(), "proximanovasoft_regular.otf");
-        SharedPreferences userid_sharedprefren = getSharedPreferences("USER_DETAILS",0);
+        SharedPreferences userid_sharedprefren = getSharedPreferences("USER_DETAILS",MODE_PRIVATE);
         userid = userid_sharedprefren.getString("USERID", null);
 
         flurry_userid_deviceid.put("kUserId",userid);

@@ -58,7 +58,7 @@ public class Paytm_popup extends Activity {
         gInstance = globalsMusic.getInstance(this);
         progressDialog = new ProgressDialog(Paytm_popup.this);
 
-        userid_shared = getSharedPreferences("USER_DETAILS",0);
+        userid_shared = getSharedPreferences("USER_DETAILS",MODE_PRIVATE);
         user_id = userid_shared.getString("USERID",null);
         name = userid_shared.getString("NAME",null);
 

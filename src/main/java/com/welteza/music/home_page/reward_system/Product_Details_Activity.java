@@ -197,7 +197,7 @@ public class Product_Details_Activity extends AppCompatActivity implements ViewP
                         play.main.setVisibility(View.GONE);
                     }
 
-                    SharedPreferences pref = getSharedPreferences("TUTORIAL", 0);
+                    SharedPreferences pref = getSharedPreferences("TUTORIAL", MODE_PRIVATE);
                     int suggestionTut = pref.getInt("suggested_player_tut", 0);
                     // The suggestion tutorial opens only while the TUTORIAL flag is still 0, and
                     // count limits it to once per instance of this screen.

@@ -144,7 +144,7 @@ public class Reward_Point_Activity extends AppCompatActivity {
         vertical_LayoutManager = new LinearLayoutManager(Reward_Point_Activity.this);
         vertical_recycler_view.setLayoutManager(vertical_LayoutManager);
 
-        userid_shared = getSharedPreferences("USER_DETAILS", 0);
+        userid_shared = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         // user_id is null when no user id has been stored. The null then goes into the analytics
         // map as is.
         user_id = userid_shared.getString("USERID", null);
@@ -180,7 +180,7 @@ public class Reward_Point_Activity extends AppCompatActivity {
                     if(play.main!=null) {
                         play.main.setVisibility(View.GONE);
                     }
-                    SharedPreferences tutorial_shared = getSharedPreferences("TUTORIAL", 0);
+                    SharedPreferences tutorial_shared = getSharedPreferences("TUTORIAL", MODE_PRIVATE);
                     int suggest_tutorial = tutorial_shared.getInt("suggested_player_tut", 0);
                     // The tutorial opens only while the "suggested_player_tut" preference is 0.
                     // This class never writes that preference, so count alone stops repeats within

@@ -43,7 +43,7 @@ public class Share_Activity extends AppCompatActivity {
         setContentView(R.layout.share_product_excitement);
         gInstance = globalsMusic.getInstance(this);
 
-        SharedPreferences userdetail_shared = getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences userdetail_shared = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         String user_id = userdetail_shared.getString("USERID", null);
 
         flurry_userid_deviceid.put("kUserId", user_id);

@@ -132,7 +132,7 @@ public class User_Info_Activity extends AppCompatActivity {
         }
 
         // getting shared prefrences values
-        SharedPreferences pref1 = getSharedPreferences("USER_DETAILS", 0);
+        SharedPreferences pref1 = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
 
         txt_name = pref1.getString("NAME", null);
         txt_email = pref1.getString("EMAIL", null);

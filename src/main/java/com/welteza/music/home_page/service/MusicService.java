@@ -324,7 +324,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         // Held for the whole life of the service and released in onDestroy.
         wakelock.acquire();
 
-        SharedPreferences pref_user_id = getSharedPreferences("USER_DETAILS", 0); // 0 - for private mode
+        SharedPreferences pref_user_id = getSharedPreferences("USER_DETAILS", MODE_PRIVATE);
         locationuserid = pref_user_id.getString("LOCATION", null); // getting String
 
         userid = pref_user_id.getString("USERID", null); // getting String
@@ -682,7 +682,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
 
                 // The client id stored under "server_soundcloud_id" takes precedence over
                 // gInstance.clientid.
-                SharedPreferences pref_severid = getSharedPreferences("Severid_soundcloud", 0); // 0 - for private mode
+                SharedPreferences pref_severid = getSharedPreferences("Severid_soundcloud", MODE_PRIVATE);
                 String server_soundcloud_id_ = pref_severid.getString("server_soundcloud_id", null); // getting String
 
                 try {
@@ -777,7 +777,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
                         String youtube_link = gInstance.music_songs_arr_global.get(gInstance.songindex).get("youtube_link");
                         String artist_img = gInstance.music_songs_arr_global.get(gInstance.songindex).get("artist_img");
                         // A snapshot of the starting song. apply writes it in the background.
-                        SharedPreferences prefs = this.getSharedPreferences("SONG_DETAILS", 0);     // 0 - for private mode
+                        SharedPreferences prefs = this.getSharedPreferences("SONG_DETAILS", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("mSongTitle", mSongTitle);  //song title
                         editor.putString("imgurl", imgurl);        // song image url
@@ -1361,7 +1361,7 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
      */
     private void AutomaticPindrop() {
 
-        lat_long = getSharedPreferences("LAT_LONG", 0); // 0 - for private mode
+        lat_long = getSharedPreferences("LAT_LONG", MODE_PRIVATE);
         lati = lat_long.getString("lat", null); // getting String
         longi = lat_long.getString("long", null); // getting String
         //Constructing the url for to get the automatic pindrop
