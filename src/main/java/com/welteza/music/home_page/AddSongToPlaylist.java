@@ -198,9 +198,9 @@ gInstance=globalsMusic.getInstance(this);
         list_play.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. The next page is loaded only after scrolling stops with
-                // the last data row visible.
-                if (scrollState == 0) {
+                // The next page is loaded only after scrolling stops with the last data row
+                // visible.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     if (adapter != null && list_play.getLastVisiblePosition() - list_play.getHeaderViewsCount() -
                             list_play.getFooterViewsCount() >= adapter.getCount() - 1) {
                         // Example: from 25, one scroll to the end requests 50 rows, and the reply
