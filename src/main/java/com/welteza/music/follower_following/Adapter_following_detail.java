@@ -180,7 +180,7 @@ public class Adapter_following_detail extends RecyclerView.Adapter<Adapter_follo
                 /*
                  *GUEST_USER FLOW
                  * */
-                if (userid.equals("0")) {
+                if (userid == null || userid.equals("0")) {
                     Intent intent = new Intent(globalsMusic.context, PopUpGuestUser.class);
                     globalsMusic.context.startActivity(intent);
                 } else {

@@ -587,9 +587,9 @@ import retrofit2.Response;
                 holder.other_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A userid of "0" or "" counts as a guest, who is sent to the guest
+                        // A userid of "0", "" or none counts as a guest, who is sent to the guest
                         // profile instead of the recommendations screen.
-                        if (userid.equals("0") || userid.equals(""))
+                        if (userid == null || userid.equals("0") || userid.equals(""))
                         {
                             Intent intent = new Intent(mContext, Guest_profile.class);
                             mContext.startActivity(intent);

@@ -145,9 +145,9 @@ public class Adapter_list_of_subscriber extends RecyclerView.Adapter<Adapter_lis
         holder.follow_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A user id of "0" marks a guest, who gets the guest popup instead of a follow
-                // request.
-                if(userid.equals("0")){
+                // A user id of "0", or none, marks a guest, who gets the guest popup instead of a
+                // follow request.
+                if(userid == null || userid.equals("0")){
                     Intent intent_sessionexp = new Intent(globalsMusic.context, PopUpGuestUser.class);
                     globalsMusic.context.startActivity(intent_sessionexp);
                 }else {

@@ -153,9 +153,9 @@ public class Adapter_my_playlist_screen_2 extends RecyclerView.Adapter<Adapter_m
             dots.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A user id of "0" marks a guest, who gets the guest popup instead of the
-                    // options menu.
-                    if (userid.equals("0")) {
+                    // A user id of "0", or none, marks a guest, who gets the guest popup instead of
+                    // the options menu.
+                    if (userid == null || userid.equals("0")) {
                         Intent intent_sessionexp = new Intent(globalsMusic.context, PopUpGuestUser.class);
                         globalsMusic.context.startActivity(intent_sessionexp);
                     }else {

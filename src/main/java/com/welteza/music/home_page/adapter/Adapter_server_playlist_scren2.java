@@ -155,9 +155,8 @@ public class Adapter_server_playlist_scren2 extends RecyclerView.Adapter<Adapter
                 public void onClick(View v) {
 
                     try {
-                        // A null userid throws here and the catch below swallows it, so nothing
-                        // opens.
-                        if (userid.equals("0")) {
+                        // A null userid counts as a guest.
+                        if (userid == null || userid.equals("0")) {
                             Intent intent = new Intent(mContext, PopUpGuestUser.class);
                             mContext.startActivity(intent);
                         } else {
