@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -280,9 +281,9 @@ gInstance=globalsMusic.getInstance(this);
 
         progress_bar.setVisibility(View.VISIBLE);
         String url3 = "", url2 = "";
-        String stream_url_enc = encodeQueryValue(stream_url), imgurl_enc = encodeQueryValue(imgurl);
-        String username_enc = encodeQueryValue(login_username);
-        String city_enc = encodeQueryValue(gInstance.city), date_enc = encodeQueryValue(gInstance.date);
+        String stream_url_enc = Uri.encode(stream_url), imgurl_enc = Uri.encode(imgurl);
+        String username_enc = Uri.encode(login_username);
+        String city_enc = Uri.encode(gInstance.city), date_enc = Uri.encode(gInstance.date);
         // Up to three branches can build the query, and a later match overwrites url3. When
         // FromMusicPlayer is "fromsoundcloud" the final query comes from that branch. If none
         // match, url3 stays empty and the request goes out with an empty path.
@@ -489,15 +490,6 @@ if(artist_id!=null){
         });
 
 
-    }
-
-    private static String encodeQueryValue(String value) {
-        if (value == null) return null;
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void Playlist_screen1Json() {

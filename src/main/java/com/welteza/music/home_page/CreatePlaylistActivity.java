@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -28,8 +29,6 @@ import com.welteza.music.home_page.singletonclass.globalsMusic;
 import com.welteza.music.urls.RetrofitClientString;
 import com.welteza.music.urls.RetrofitIpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -330,16 +329,6 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
         });
     }
 
-    private static String enc(String value) {
-        if (value == null)
-            return null;
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     /**
      * Builds the add-song query from the intent extras and the location globals, then sends it
      * once the playlist exists.
@@ -349,7 +338,7 @@ public class CreatePlaylistActivity extends Activity implements TagsEditText.Tag
         String query1="";
         // Title, artist and genre arrive encoded from AddSongToPlaylist. The stream URL, artwork URL
         // and user name are percent-encoded here so reserved characters stay inside their values.
-        String stream_url = enc(this.stream_url), imgurl = enc(this.imgurl), login_username = enc(this.login_username);
+        String stream_url = Uri.encode(this.stream_url), imgurl = Uri.encode(this.imgurl), login_username = Uri.encode(this.login_username);
 
         if (KCSsongIsFromSoundCloud.equals("1"))
         {

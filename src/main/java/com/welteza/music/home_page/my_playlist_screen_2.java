@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -1284,7 +1285,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
                 "&artistname=" + artistname +
-                "&stream_url=" + encodeParam(stream_url) +
+                "&stream_url=" + Uri.encode(stream_url) +
                 "&soundcloud_id=" + soundcloudid +
                 "&title=" + titlesimiler;
         // Optional parameters are skipped both when null and when they hold the literal text
@@ -1296,7 +1297,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
             URL += "&address=" + gInstance.city;
         }
         if (imgurl != null && !imgurl.equals("null")) {
-            URL += "&artwork_url=" + encodeParam(imgurl);
+            URL += "&artwork_url=" + Uri.encode(imgurl);
         }
         if (gInstance.date != null && !gInstance.date.equals("null")) {
             URL += "&date=" + gInstance.date;
@@ -1304,7 +1305,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
         if (genre != null && !genre.equals("null")) {
             URL += "&genre=" + genre;
         }
-        URL += "&name=" + encodeParam(userr_name);
+        URL += "&name=" + Uri.encode(userr_name);
         URL += "&securitycode=" + gInstance.securitycode;
         // Values such as city and date are appended unencoded, so at least their
         // spaces are escaped before sending.
@@ -1396,7 +1397,7 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&mode=public" +
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
-                "&name=" + encodeParam(u_name) +
+                "&name=" + Uri.encode(u_name) +
                 "&securitycode=" + gInstance.securitycode;
 
         Call<String> repos = RetrofitClientString.getInstance()
@@ -1524,8 +1525,8 @@ public class my_playlist_screen_2 extends AppCompatActivity {
                 "&interface=Android" +
                 "&playlistid=" + playlistid +
                 "&userid=" + userid +
-                "&name=" + encodeParam(userr_name) +
-                "&playlistname=" + encodeParam(gInstance.playlist_name) +
+                "&name=" + Uri.encode(userr_name) +
+                "&playlistname=" + Uri.encode(gInstance.playlist_name) +
                 "&securitycode=" + gInstance.securitycode;
         Call<String> repos = RetrofitClientString.getInstance().getApi().getAll_token(URL);
         repos.enqueue(new Callback<String>() {
@@ -1548,17 +1549,6 @@ public class my_playlist_screen_2 extends AppCompatActivity {
 
             }
         });
-    }
-
-    private String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     @Override

@@ -1343,16 +1343,6 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         });
     }
 
-    private String encodeParam(String value) {
-        if (value == null)
-            return null;
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     /**
      * The drop URL is relative to the client's base. Artist, title, genre and tags were
      * URL-encoded in update() and the stream and artwork URLs are encoded here; the other values
@@ -1368,12 +1358,12 @@ public class MusicService extends Service implements MusicFocusable, PrepareMusi
         url = "json_pinlocations.php?" +
                 "interface=Android" + "&mode=add"+"&appversion="+gInstance.appversion +  "&artistname=" +artistname   +  "&deviceId=" +  gInstance.device_id
                 + "&timeZone="+ gInstance.timezone+"&title=" + title_pin  +
-                "&userid=" + userid + "&stream_url=" + encodeParam(stream_url) + "&soundcloud_id=" + soundcloudid;
+                "&userid=" + userid + "&stream_url=" + Uri.encode(stream_url) + "&soundcloud_id=" + soundcloudid;
         url+="&tag_list="+ gInstance.mood;
         if (adrs != null && !adrs.equals("null"))
             url += "&address=" + adrs;
         if (imgurl != null && !imgurl.equals("null"))
-            url += "&artwork_url=" + encodeParam(imgurl);
+            url += "&artwork_url=" + Uri.encode(imgurl);
         if (gInstance.date != null && !gInstance.date.equals("null"))
             url += "&date=" +  gInstance.date;
         if (genre != null && !genre.equals("null"))
