@@ -27,9 +27,8 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
     private Context context;
     globalsMusic gInstance;
     /**
-     * Picks the card background. It is set from the row position on each bind. Values 0 to 15
-     * cycle through drawables a, b, d, c. Above 15 no branch matches, so the background is left as
-     * it is.
+     * Picks the card background. It is set from the row position on each bind, position % 4, so
+     * the rows cycle through drawables a, b, d, c.
      */
     int color_flag=0;
     ArrayList<HashMap<String, String>> Recommended;
@@ -75,15 +74,13 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
         try {
             color_flag = position % 4;
             if (color_flag == 0 || color_flag == 4 || color_flag == 8 || color_flag == 12) {
-                // No background is set on API 21 exactly, but color_flag still advances, so the
-                // cycle order is kept.
+                // No background is set on API 21 exactly.
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         holder.yellow_layout.setBackground(context.getResources().getDrawable(R.drawable.a));
                     } catch (Exception e) {
                     }
                 }
-                color_flag++;
             } else if (color_flag == 1 || color_flag == 5 || color_flag == 9 || color_flag == 13) {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -91,7 +88,6 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
                     } catch (Exception e) {
                     }
                 }
-                color_flag++;
             } else if (color_flag == 2 || color_flag == 6 || color_flag == 10 || color_flag == 14) {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -99,7 +95,6 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
                     } catch (Exception e) {
                     }
                 }
-                color_flag++;
             } else if (color_flag == 3 || color_flag == 7 || color_flag == 11 || color_flag == 15) {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -107,7 +102,6 @@ public class Recommended_home_Adapter extends RecyclerView.Adapter<Recommended_h
                     } catch (Exception e) {
                     }
                 }
-                color_flag++;
             }
         } catch (Exception e) {
         }
