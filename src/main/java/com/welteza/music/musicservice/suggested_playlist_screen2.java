@@ -887,23 +887,11 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                                 Toast.makeText(suggested_playlist_screen2.this, "Unfortunately Failed!!", Toast.LENGTH_SHORT).show();
                                 // Undoes the toggle made in subscribe(), so icon and flag match
                                 // the server again.
-                                if (flag.equals("1")) {
-                                    subs_icon.setImageResource(R.drawable.unsubscribe2x);
-                                    flag = "0";
-                                } else {
-                                    subs_icon.setImageResource(R.drawable.subscribed2x);
-                                    flag = "1";
-                                }
+                                undoSubscribeToggle();
                             }
                         } else {
                             Toast.makeText(suggested_playlist_screen2.this, "Unfortunately Failed!!", Toast.LENGTH_SHORT).show();
-                            if (flag.equals("1")) {
-                                subs_icon.setImageResource(R.drawable.unsubscribe2x);
-                                flag = "0";
-                            } else {
-                                subs_icon.setImageResource(R.drawable.subscribed2x);
-                                flag = "1";
-                            }
+                            undoSubscribeToggle();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -918,15 +906,20 @@ public class suggested_playlist_screen2 extends AppCompatActivity implements Vie
                         progressDialog1.dismiss();
                     }
                 }
-                if (flag.equals("1")) {
-                    subs_icon.setImageResource(R.drawable.unsubscribe2x);
-                    flag = "0";
-                } else {
-                    subs_icon.setImageResource(R.drawable.subscribed2x);
-                    flag = "1";
-                }
+                undoSubscribeToggle();
             }
         });
+    }
+
+    /** Flips the subscribe icon and flag back after the server did not take the change. */
+    private void undoSubscribeToggle() {
+        if (flag.equals("1")) {
+            subs_icon.setImageResource(R.drawable.unsubscribe2x);
+            flag = "0";
+        } else {
+            subs_icon.setImageResource(R.drawable.subscribed2x);
+            flag = "1";
+        }
     }
 
     /**
