@@ -193,7 +193,6 @@ public class PlaylistDetailShow extends android.support.v7.a.u  {
 		String headerImageUrl = extras.getString("Imgurl");
 		String listeners = extras.getString("song");
 		artistInfo = extras.getString("artistname");
-		String tags = extras.getString("tags");
 		playlistId=extras.getString("id");
 
 		// The toolbar's own title is drawn transparent in both states, so the artist name is
