@@ -685,7 +685,7 @@ public class Home_Activity extends AppCompatActivity {
 
 
                         } else if (referringParams.optString("artistid", null) != null) {
-                            if (referringParams.optString("artistFrom", null).equals("pindrop")) {
+                            if ("pindrop".equals(referringParams.optString("artistFrom", null))) {
                                 Intent intent = new Intent(Home_Activity.this, Artist_detail.class);
                                 intent.putExtra("Imgurl", referringParams.optString("imageUrl", null));
                                 intent.putExtra("listeners", "0");
@@ -694,7 +694,7 @@ public class Home_Activity extends AppCompatActivity {
                                 intent.putExtra("fb_link", referringParams.optString("fbLink", null));
                                 intent.putExtra("youtube_link", referringParams.optString("twitterLink", null));
                                 startActivity(intent);
-                            } else if (referringParams.optString("artistFrom", null).equals("lastfm")) {
+                            } else if ("lastfm".equals(referringParams.optString("artistFrom", null))) {
                                 Intent intent = new Intent(Home_Activity.this, Artist_detail.class);
                                 intent.putExtra("Imgurl", referringParams.optString("imageUrl", null));
                                 intent.putExtra("listeners", referringParams.optString("listeners", null));

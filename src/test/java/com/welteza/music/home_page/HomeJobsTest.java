@@ -428,6 +428,9 @@ public class HomeJobsTest {
         assertEquals("1", detail.getStringExtra("playlistid"));
         assertEquals("1", detail.getStringExtra("deeplink"));
         assertTrue(AppTestSupport.waitFor(() -> store.user("2").credits == sharer + 15));
+        // an artist link without its source opens nothing
+        branchListener(home).onInitFinished(new JSONObject().put("artistid", "5").put("name", "Kaveri Blue"), null);
+        assertNull(AppTestSupport.nextStarted());
     }
 
     @Test
