@@ -107,12 +107,13 @@ public class MapActivity extends android.support.v7.a.u {
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		// Sends the STOP action to MusicService, so playback ends with this activity. onDestroy
-		// also runs when the activity is recreated after a configuration change, so the stop is
-		// sent then too.
-		Intent intentt = new Intent(this, MusicService.class);
-		intentt.setAction("com.example.android.musicplayer.action.STOP");
-		startService(intentt);
+		// Sends the STOP action to MusicService, so playback ends with this activity. A
+		// configuration change only recreates the activity, so playback goes on then.
+		if (!isChangingConfigurations()) {
+			Intent intentt = new Intent(this, MusicService.class);
+			intentt.setAction("com.example.android.musicplayer.action.STOP");
+			startService(intentt);
+		}
 	}
 	/**
 	 * Tabs are 0 search, 1 home, 2 profile, 3 favourites, 4 playlist and 5 settings. Tabs 2 to 5

@@ -611,7 +611,10 @@ public class Home_Activity extends AppCompatActivity {
         SharedPreferences.Editor preferences = getSharedPreferences("TIME", MODE_PRIVATE).edit();
         preferences.putLong("TIME", value);
         preferences.apply();
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // A configuration change recreates this screen in the same process, so only a real exit ends it.
+        if (!isChangingConfigurations()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
         super.onDestroy();
     }
 

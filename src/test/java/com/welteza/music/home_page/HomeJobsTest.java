@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -104,6 +105,9 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_artist).getVisibility());
         assertTrue(((TextView) home.findViewById(R.id.id_tv_quiz_money)).getText().toString().contains("Rs 5000"));
         assertEquals(View.GONE, home.findViewById(R.id.id_progress_bar1).getVisibility());
+        // a configuration change recreates the dashboard in the same process
+        Robolectric.buildActivity(Home_Activity.class).setup().recreate();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
