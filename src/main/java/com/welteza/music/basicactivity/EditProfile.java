@@ -82,6 +82,7 @@ public class EditProfile extends Activity {
 		nameInput.setText(name);
 		cityInput.setText(location);
 		emailInput.setText(email);
+		dateOfBirthInput.setText(sp.getString("DATE_OF_BIRTH", null));
 		// An empty stored path selects the bundled placeholder instead of a network load.
 		if (imagePath.length() == 0) {
 			profileImage.setImageResource(R.drawable.placeholder);

@@ -93,19 +93,21 @@ public class SettingsJobsTest {
 
     @Test
     public void editProfileSendsTheChangeAndKeepsIt() {
+        prefs().edit().putString("DATE_OF_BIRTH", "12/5/1995").apply();
         Intent open = tapRow(1);
         assertEquals(EditProfile.class.getName(), open.getComponent().getClassName());
         EditProfile e = Robolectric.buildActivity(EditProfile.class, open).setup().get();
         assertEquals("Demo User", ((EditText) e.findViewById(R.id.name)).getText().toString());
         ((EditText) e.findViewById(R.id.name)).setText("Demo Renamed");
         ((EditText) e.findViewById(R.id.city)).setText("Mysuru");
-        ((EditText) e.findViewById(R.id.dateofbirth)).setText("12/5/1995");
+        // the stored date of birth is shown and kept when it is not retyped
         e.findViewById(R.id.done).performClick();
         assertTrue(AppTestSupport.waitFor(e::isFinishing));
         assertEquals("Demo Renamed", store.user("1").name);
         assertEquals("Mysuru", store.user("1").location);
         assertEquals("Demo Renamed", prefs().getString("NAME", null));
         assertEquals("Mysuru", prefs().getString("LOCATION", null));
+        assertEquals("12/5/1995", prefs().getString("DATE_OF_BIRTH", null));
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
     }
 
