@@ -141,6 +141,7 @@ public class AccountJobsTest {
         assertEquals(Home_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", prefs("USER_DETAILS").getString("USERID", null));
         assertEquals("Demo User", prefs("USER_DETAILS").getString("NAME", null));
+        assertNull(prefs("USER_DETAILS").getString("password", null));
         assertEquals("1", prefs("ARTIST_SELECT").getString("ARTIST_FLAG", null));
 
         // interests "0": artist onboarding

@@ -181,7 +181,6 @@ public class SignUpActivity extends Activity {
                             editor.putString("following", following);
                             editor.putString("followers", followers);
                             editor.putString("EMAIL",txt_email );
-                            editor.putString("password",txt_pass);
                             editor.putString("DATE_OF_BIRTH",date_of_birth);
                             editor.putString("DATE_OF_YEAR",year);
                             editor.apply();
