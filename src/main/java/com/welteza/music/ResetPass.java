@@ -25,7 +25,7 @@ public class ResetPass extends Activity {
         setContentView(R.layout.activity_reset_pass);
 
         newPassInput=(EditText)findViewById(R.id.pass);
-        confirmPassInput=(EditText)findViewById(R.id.pass);
+        confirmPassInput=(EditText)findViewById(R.id.confirmpass);
         verificationInput=(EditText)findViewById(R.id.varification);
         confirmCodeButton=(TextView)findViewById(R.id.confirmcode);
         cancelResetButton=(TextView)findViewById(R.id.cancelreset);

@@ -243,6 +243,12 @@ public class AccountJobsTest {
 
         type(reset, R.id.varification, code);
         type(reset, R.id.pass, "fresh456");
+        // a confirmation that differs sends nothing
+        type(reset, R.id.confirmpass, "fresh465");
+        click(reset, R.id.confirmcode);
+        assertTrue(toastShown("Please fill the correct value"));
+        assertNull(nextStarted());
+        type(reset, R.id.confirmpass, "fresh456");
         click(reset, R.id.confirmcode);
         assertEquals(SignUpActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(toastShown("Your password has been changed, please log in"));

@@ -35,7 +35,7 @@ public class ResetPass extends Activity {
         setContentView(R.layout.activity_reset_pass);
         gInstance = globalsMusic.getInstance(this);
         pass=(EditText)findViewById(R.id.pass);
-        confirmpass=(EditText)findViewById(R.id.pass);
+        confirmpass=(EditText)findViewById(R.id.confirmpass);
         verification=(EditText)findViewById(R.id.varification);
         confirm=(TextView)findViewById(R.id.confirmcode);
         cancel=(TextView)findViewById(R.id.cancelreset);
@@ -47,7 +47,7 @@ public class ResetPass extends Activity {
                ps= pass.getText().toString();
                con= confirmpass.getText().toString();
                vs= verification.getText().toString();
-                if (ps.length() > 0 && con.length() > 0 && vs.length() > 0) {
+                if (ps.length() > 0 && con.length() > 0 && vs.length() > 0 && ps.equals(con)) {
                    ConfirmEmail();
 
                 } else {
