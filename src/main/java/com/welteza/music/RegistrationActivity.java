@@ -170,8 +170,8 @@ public class RegistrationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        // permitAll lets the profile image below be downloaded on the main thread; under the
-        // default policy that download throws NetworkOnMainThreadException.
+        // Permits every operation on the main thread from here on. The profile image below is
+        // downloaded on a thread of its own, so a slow network does not hold the screen.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -221,24 +221,36 @@ public class RegistrationActivity extends Activity {
                  e.printStackTrace();
              }
              if (url != null) {
-             try {
-                 InputStream in = url.openConnection().getInputStream();
-                 try {
-                     photo = BitmapFactory.decodeStream(in);
-                 } finally {
-                     in.close();
+             final URL imageUrl = url;
+             new Thread(new Runnable() {
+                 @Override
+                 public void run() {
+                     try {
+                         InputStream in = imageUrl.openConnection().getInputStream();
+                         try {
+                             photo = BitmapFactory.decodeStream(in);
+                         } finally {
+                             in.close();
+                         }
+
+                         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
+                         // PNG is lossless, so the quality value 50 has no effect. Base64.DEFAULT also
+                         // breaks the encoded text into lines.
+                         photo.compress(Bitmap.CompressFormat.PNG, 50, byteArrayBitmapStream);
+                         byte[] b = byteArrayBitmapStream.toByteArray();
+                         encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+                         runOnUiThread(new Runnable() {
+                             @Override
+                             public void run() {
+                                 profileImage.setImageBitmap(photo);
+                             }
+                         });
+
+                     } catch (IOException e) {
+                         e.printStackTrace();
+                     }
                  }
-
-                 ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
-                 // PNG is lossless, so the quality value 50 has no effect. Base64.DEFAULT also
-                 // breaks the encoded text into lines.
-                 photo.compress(Bitmap.CompressFormat.PNG, 50, byteArrayBitmapStream);
-                 byte[] b = byteArrayBitmapStream.toByteArray();
-                 encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-             } catch (IOException e) {
-                 e.printStackTrace();
-             }
+             }).start();
              }
 
 

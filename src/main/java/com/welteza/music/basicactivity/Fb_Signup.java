@@ -103,8 +103,8 @@ public class Fb_Signup extends AppCompatActivity {
         user_welcome.setTypeface(typeface);
         extra_info.setTypeface(typeface);
 
-        // The profile image below is downloaded on the main thread inside onCreate, so the policy
-        // must allow all operations before that runs.
+        // Permits every operation on the main thread from here on. The profile image below is
+        // downloaded on a thread of its own, so a slow network does not hold the screen.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
                 .build();
         StrictMode.setThreadPolicy(policy);
@@ -166,26 +166,32 @@ public class Fb_Signup extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    try {
-                        // If the URL was malformed, url is null and this line throws. The catch
-                        // below handles that, and converetdImage keeps its earlier value. A stream
-                        // that fails to decode makes converetdImage null, and compress then throws
-                        // into the same catch.
-                        InputStream in = url.openConnection().getInputStream();
-                        try {
-                            converetdImage = BitmapFactory.decodeStream(in);
-                        } finally {
-                            in.close();
-                        }
-                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        // Android ignores the quality argument for PNG, which is lossless.
-                        converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
-                        byte[] byte_arr = stream.toByteArray();
-                        imagedata = Base64.encodeToString(byte_arr, 0);
+                    final URL imageUrl = url;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // If the URL was malformed, imageUrl is null and this line throws. The catch
+                                // below handles that, and converetdImage keeps its earlier value. A stream
+                                // that fails to decode makes converetdImage null, and compress then throws
+                                // into the same catch.
+                                InputStream in = imageUrl.openConnection().getInputStream();
+                                try {
+                                    converetdImage = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
+                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                // Android ignores the quality argument for PNG, which is lossless.
+                                converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
+                                byte[] byte_arr = stream.toByteArray();
+                                imagedata = Base64.encodeToString(byte_arr, 0);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 } else {
 
                     // The globally held signup image is shown first, then replaced by the download
@@ -207,21 +213,27 @@ public class Fb_Signup extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    try {
-                        InputStream in = url.openConnection().getInputStream();
-                        try {
-                            converetdImage = BitmapFactory.decodeStream(in);
-                        } finally {
-                            in.close();
-                        }
-                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
-                        byte[] byte_arr = stream.toByteArray();
-                        imagedata = Base64.encodeToString(byte_arr, 0);
+                    final URL imageUrl = url;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                InputStream in = imageUrl.openConnection().getInputStream();
+                                try {
+                                    converetdImage = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
+                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
+                                byte[] byte_arr = stream.toByteArray();
+                                imagedata = Base64.encodeToString(byte_arr, 0);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 }
             }
 
