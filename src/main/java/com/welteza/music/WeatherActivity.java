@@ -65,15 +65,13 @@ public class WeatherActivity extends Activity  {
 	}
 	
 	/**
-	 * Closes this screen and then the objects held in loginActivity and getStartedActivity, which
-	 * are only assigned in onCreate.
+	 * Closes this screen and the login and get-started screens below it in the task.
 	 */
 	@Override
 	public void onBackPressed() {
 	    super.onBackPressed();
 	    finish();
-	    loginActivity.finish();
-	    getStartedActivity.finish();
+	    finishAffinity();
 	}
 
 	/**
