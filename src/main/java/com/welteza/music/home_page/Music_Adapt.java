@@ -222,8 +222,8 @@ public class Music_Adapt extends RecyclerView.Adapter<Music_Adapt.ViewHolder> {
 		}
 
 
-		// Each row needs a non-null "from"; any value other than "soundcloud" shows the app logo.
-		if(msongitem.get(position).get("from").equals("soundcloud"))
+		// Any "from" other than "soundcloud", or none, shows the app logo.
+		if("soundcloud".equals(msongitem.get(position).get("from")))
 		holder.cloudimg.setImageResource(R.drawable.soundcloudimag);
 		else
 			holder.cloudimg.setImageResource(R.drawable.pindroplogosmall_2x);
