@@ -166,32 +166,7 @@ public class Fb_Signup extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    final URL imageUrl = url;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                // If the URL was malformed, imageUrl is null and this line throws. The catch
-                                // below handles that, and converetdImage keeps its earlier value. A stream
-                                // that fails to decode makes converetdImage null, and compress then throws
-                                // into the same catch.
-                                InputStream in = imageUrl.openConnection().getInputStream();
-                                try {
-                                    converetdImage = BitmapFactory.decodeStream(in);
-                                } finally {
-                                    in.close();
-                                }
-                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                // Android ignores the quality argument for PNG, which is lossless.
-                                converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
-                                byte[] byte_arr = stream.toByteArray();
-                                imagedata = Base64.encodeToString(byte_arr, 0);
-
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }).start();
+                    downloadProfileImage(url);
                 } else {
 
                     // The globally held signup image is shown first, then replaced by the download
@@ -213,27 +188,7 @@ public class Fb_Signup extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    final URL imageUrl = url;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                InputStream in = imageUrl.openConnection().getInputStream();
-                                try {
-                                    converetdImage = BitmapFactory.decodeStream(in);
-                                } finally {
-                                    in.close();
-                                }
-                                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                                converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
-                                byte[] byte_arr = stream.toByteArray();
-                                imagedata = Base64.encodeToString(byte_arr, 0);
-
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }).start();
+                    downloadProfileImage(url);
                 }
             }
 
@@ -395,6 +350,38 @@ public class Fb_Signup extends AppCompatActivity {
             }
         }
 
+    }
+
+    /**
+     * Downloads the profile image on a thread of its own, so a slow network does not hold the
+     * screen. converetdImage and imagedata get the result; the upload reads converetdImage.
+     */
+    private void downloadProfileImage(final URL imageUrl) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // If the URL was malformed, imageUrl is null and this line throws. The catch
+                    // below handles that, and converetdImage keeps its earlier value. A stream
+                    // that fails to decode makes converetdImage null, and compress then throws
+                    // into the same catch.
+                    InputStream in = imageUrl.openConnection().getInputStream();
+                    try {
+                        converetdImage = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    // Android ignores the quality argument for PNG, which is lossless.
+                    converetdImage.compress(Bitmap.CompressFormat.PNG, 50, stream);
+                    byte[] byte_arr = stream.toByteArray();
+                    imagedata = Base64.encodeToString(byte_arr, 0);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
